@@ -6,11 +6,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.inputmethod.InputMethodManager;
 
-import com.game.input.keys.KeyEvent;
+import com.engine.input.events.KeyInputEvent;
 import com.valnerio.ProjectStar.board.Animator;
 import com.valnerio.ProjectStar.board.BoardView;
 import com.valnerio.ProjectStar.board.DigitDrawer;
-import com.valnerio.ProjectStar.board.DragArea;
+import com.valnerio.ProjectStar.board.Button;
 import com.valnerio.ProjectStar.board.Frame;
 import com.valnerio.ProjectStar.board.LoopingAnimation;
 import com.valnerio.ProjectStar.board.Point;
@@ -22,7 +22,7 @@ import com.valnerio.ProjectStar.framework.Graphics;
 import com.valnerio.ProjectStar.framework.Image;
 import com.valnerio.ProjectStar.framework.Screen;
 import com.valnerio.ProjectStar.framework.TouchEvent;
-import com.valnerio.ProjectStar.framework.platform.GameActivity;
+import com.valnerio.ProjectStar.platform.GameActivity;
 
 import java.util.HashSet;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class GameScreen extends Screen
 		sliderSoundPlayed, slideBackSoundPlayed;
 	private StopwatchDisplay gameTimer;
 	private Stopwatch countdown;
-	private DragArea board, playButton, exitButton,
+	private Button board, playButton, exitButton,
 		retryButton, menuButton, submitButton;
 	private HashSet hitSet;
 	private int score,
@@ -77,8 +77,8 @@ public final class GameScreen extends Screen
 		
 		// Centres a background wider than the screen. With a 1000 px image on an 800 px screen,
 		// offsetX is -100.
-		if(Assets.background.getWidth() > Config.width)
-			offsetX -= (Assets.background.getWidth() - Config.width) / 2;
+		if(Assets.background.getWidth() > Config.screenWidth)
+			offsetX -= (Assets.background.getWidth() - Config.screenWidth) / 2;
 		
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
@@ -88,27 +88,27 @@ public final class GameScreen extends Screen
 		canTouchHit = true;
 		
 		gameTimer = new StopwatchDisplay();
-		gameTimer.setMode(1);
+		gameTimer.setMinutes(1);
 		countdown = new Stopwatch();
-		countdown.setMode(3);
+		countdown.setSeconds(3);
 		
-		board = new DragArea(2, 2, Assets.pauseButton.getWidth() + 2, Assets.pauseButton.getHeight() + 2, 1, 10.0f, 0, 0);
-		board.setFrameRegion(0, 0, board.getWidth(), board.getHeight());
+		board = new Button(2, 2, Assets.pauseUp.getWidth() + 2, Assets.pauseUp.getHeight() + 2, 1, 10.0f, 0, 0);
+		board.setBounds(0, 0, board.getWidth(), board.getHeight());
 		score = 0;
 		digits = new DigitDrawer();
 		hitSet = new HashSet();
-		panel = new LoopingAnimation(0 - (Config.width * 50) / 100, Config.height / 2 - Assets.resultPanel.getHeight() / 2, Assets.resultPanel.getWidth() / 11, Assets.resultPanel.getHeight(), 1, 1, 1);
+		panel = new LoopingAnimation(0 - (Config.screenWidth * 50) / 100, Config.screenHeight / 2 - Assets.resultPanel.getHeight() / 2, Assets.resultPanel.getWidth() / 11, Assets.resultPanel.getHeight(), 1, 1, 1);
 		bounceEffect.addFrame(new Frame(0, 0, Assets.bonus.getWidth(), Assets.bonus.getHeight()));
 		bounceEffect.transform = new Matrix();
 		int ballSize = 180;
 
-		if(!Config.highRes){
+		if(!Config.largeScreen){
 			wheel = new BoardView(2, 359, 95, 180);
 			hitIcon = new LoopingAnimation(746, 73, 19, 19, 1, 1.0f, 0);
 			missIcon = new LoopingAnimation(777, 73, 19, 19, 1, 1.0f, 0);
 			comboIcon = new LoopingAnimation(721, 60, 80, 147, 1, 1.0f, 0);
-			playButton = new DragArea(engine.getGraphics().getWidth() / 2 - 73, engine.getGraphics().getHeight() / 2 - 55, 200, 53, 1, 1.0f, 0, 0);
-			exitButton = new DragArea(engine.getGraphics().getWidth() / 2 - 50, engine.getGraphics().getHeight() / 2 + 15, 153, 40, 1, 1.0f, 0, 0);
+			playButton = new Button(engine.getGraphics().getWidth() / 2 - 73, engine.getGraphics().getHeight() / 2 - 55, 200, 53, 1, 1.0f, 0, 0);
+			exitButton = new Button(engine.getGraphics().getWidth() / 2 - 50, engine.getGraphics().getHeight() / 2 + 15, 153, 40, 1, 1.0f, 0, 0);
 			pulseIcon = new LoopingAnimation(engine.getGraphics().getWidth() / 2 - 48, engine.getGraphics().getHeight() / 2 - 56, 97, 113, 9, 0.01f, 0);
 			background = new LoopingAnimation(0, 0, 902, 594, 1, 1.0f, 0);
 			background.setX(800);
@@ -120,20 +120,20 @@ public final class GameScreen extends Screen
 			sparkle.setFinished(true);
 			bounceEffect.position = new Point(530, 480);
 			bounceEffect.setFinished(true);
-			retryButton = new DragArea(486, 217, 85, 35, 1, 0.1f, 0, 0);
-			retryButton.setFrameRegion(0, 0, retryButton.getWidth(), retryButton.getHeight());
-			menuButton = new DragArea(486, 259, 85, 35, 1, 0.1f, 0, 0);
-			menuButton.setFrameRegion(0, 0, menuButton.getWidth(), menuButton.getHeight());
+			retryButton = new Button(486, 217, 85, 35, 1, 0.1f, 0, 0);
+			retryButton.setBounds(0, 0, retryButton.getWidth(), retryButton.getHeight());
+			menuButton = new Button(486, 259, 85, 35, 1, 0.1f, 0, 0);
+			menuButton.setBounds(0, 0, menuButton.getWidth(), menuButton.getHeight());
 			textPaint.setTextSize(50);
-			submitButton = new DragArea(Config.width / 2 + 42, 158, 134, 97, 1, 0.1f, 0, 0);
-			submitButton.setFrameRegion(0, 0, submitButton.getWidth(), submitButton.getHeight());
+			submitButton = new Button(Config.screenWidth / 2 + 42, 158, 134, 97, 1, 0.1f, 0, 0);
+			submitButton.setBounds(0, 0, submitButton.getWidth(), submitButton.getHeight());
 		} else {
 			wheel = new BoardView(2, 617, 143, 270);
 			hitIcon = new LoopingAnimation(1197, 110, 29, 29, 1, 1.0f, 0);
 			missIcon = new LoopingAnimation(1244, 110, 29, 29, 1, 1.0f, 0);
 			comboIcon = new LoopingAnimation(1159, 90, 121, 222, 1, 1.0f, 0);
-			playButton = new DragArea(engine.getGraphics().getWidth() / 2 - 150, engine.getGraphics().getHeight() / 2 - 102, 300, 80, 1, 1.0f, 0, 0);
-			exitButton = new DragArea(engine.getGraphics().getWidth() / 2 - 115, engine.getGraphics().getHeight() / 2 + 2, 230, 60, 1, 1.0f, 0, 0);
+			playButton = new Button(engine.getGraphics().getWidth() / 2 - 150, engine.getGraphics().getHeight() / 2 - 102, 300, 80, 1, 1.0f, 0, 0);
+			exitButton = new Button(engine.getGraphics().getWidth() / 2 - 115, engine.getGraphics().getHeight() / 2 + 2, 230, 60, 1, 1.0f, 0, 0);
 			pulseIcon = new LoopingAnimation(engine.getGraphics().getWidth() / 2 - 72, engine.getGraphics().getHeight() / 2 - 85, 145, 170, 14, 0.01f, 0);
 			background = new LoopingAnimation(0, 0, 902, 594, 1, 1.0f, 0);
 			background.setX(1280);
@@ -145,18 +145,18 @@ public final class GameScreen extends Screen
 			sparkle.setFinished(true);
 			bounceEffect.position = new Point(800, 720);
 			bounceEffect.setFinished(true);
-			retryButton = new DragArea(742, 328, 128, 53, 1, 0.1f, 0, 0);
-			retryButton.setFrameRegion(0, 0, retryButton.getWidth(), retryButton.getHeight());
-			menuButton = new DragArea(741, 391, 128, 53, 1, 0.1f, 0, 0);
-			menuButton.setFrameRegion(0, 0, menuButton.getWidth(), menuButton.getHeight());
+			retryButton = new Button(742, 328, 128, 53, 1, 0.1f, 0, 0);
+			retryButton.setBounds(0, 0, retryButton.getWidth(), retryButton.getHeight());
+			menuButton = new Button(741, 391, 128, 53, 1, 0.1f, 0, 0);
+			menuButton.setBounds(0, 0, menuButton.getWidth(), menuButton.getHeight());
 			textPaint.setTextSize(70);
-			submitButton = new DragArea(Config.width / 2 + 76, 236, 134, 97, 1, 0.1f, 0, 0);
-			submitButton.setFrameRegion(0, 0, submitButton.getWidth(), submitButton.getHeight());
+			submitButton = new Button(Config.screenWidth / 2 + 76, 236, 134, 97, 1, 0.1f, 0, 0);
+			submitButton.setBounds(0, 0, submitButton.getWidth(), submitButton.getHeight());
 			ballSize = 270;
 		}
 
-		playButton.setFrameRegion(0, 0, playButton.getWidth(), playButton.getHeight());
-		exitButton.setFrameRegion(0, 0, exitButton.getWidth(), exitButton.getHeight());
+		playButton.setBounds(0, 0, playButton.getWidth(), playButton.getHeight());
+		exitButton.setBounds(0, 0, exitButton.getWidth(), exitButton.getHeight());
 		playButton.setFinished(true);
 		exitButton.setFinished(true);
 		playButton.setFrame(2);
@@ -169,10 +169,10 @@ public final class GameScreen extends Screen
 		comboIcon.setFinished(true);
 		state = 0;
 
-		if(!Config.highRes) ball = new SwayingSprite(70, engine.getGraphics().getHeight() / 2 - ballSize / 2, ballSize, ballSize, 1, 10.0f, 0, 1);
+		if(!Config.largeScreen) ball = new SwayingSprite(70, engine.getGraphics().getHeight() / 2 - ballSize / 2, ballSize, ballSize, 1, 10.0f, 0, 1);
 		else ball = new SwayingSprite(120, engine.getGraphics().getHeight() / 2 - ballSize / 2, ballSize, ballSize, 1, 10.0f, 0, 1);
 
-		ball.setFrameRegion(0, 0, ballSize, ballSize);
+		ball.setBounds(0, 0, ballSize, ballSize);
 		ball.setFrameCount(1);
 		hitEffect.position = new Point(0, 0);
 		hitEffect.setFinished(true);
@@ -266,9 +266,9 @@ public final class GameScreen extends Screen
 				if(gameTimer.isFinished())
 				{
 					gameOver = true;
-					if(score > Config.settings.getScores()[0] ||
-						score > Config.settings.getScores()[1] ||
-						score > Config.settings.getScores()[2])
+					if(score > Config.settings.getRecordScores()[0] ||
+						score > Config.settings.getRecordScores()[1] ||
+						score > Config.settings.getRecordScores()[2])
 					if(Config.settings.isSoundEnabled()) Assets.newRecord.play(1.0f);
 					state = 2;
 				}
@@ -280,18 +280,18 @@ public final class GameScreen extends Screen
 					TouchEvent event = (TouchEvent)touchEvents.get(i);
 					if(board.isClicked(event))
 					{
-						if(Config.settings.isSoundEnabled()) Assets.click.play(volume);
+						if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 						pause();
 					}
 					board.handleTouch(event);
 					ball.handleTouch(event);
 					// The grab sound plays once per drag. canTouchHit is re-armed on release.
-					if(ball.dragging && canTouchHit && Config.settings.isSoundEnabled())
+					if(ball.pressed && canTouchHit && Config.settings.isSoundEnabled())
 					{
 						Assets.grab.play(0.4f);
 						canTouchHit = false;
 					}
-					if(ball.isReleased(event))
+					if(ball.isClicked(event))
 					{
 						canTouchHit = true;
 						int ballX = ball.getX() + ball.getWidth() / 2,
@@ -337,9 +337,9 @@ public final class GameScreen extends Screen
 									if(score == 999)
 									{
 										gameOver = true;
-										if(score > Config.settings.getScores()[0] ||
-                                                score > Config.settings.getScores()[1] ||
-                                                score > Config.settings.getScores()[2])
+										if(score > Config.settings.getRecordScores()[0] ||
+                                                score > Config.settings.getRecordScores()[1] ||
+                                                score > Config.settings.getRecordScores()[2])
 											if(Config.settings.isSoundEnabled()) Assets.newRecord.play(1.0f);
 										state = 2;
 									}
@@ -352,13 +352,13 @@ public final class GameScreen extends Screen
 										wheel.setSpeed(wheel.getSpeed() - 0.01f);
 										if(scoreStep > 100) scoreStep -= 100;
 									}
-									// The timer is reconfigured with the extended remaining time
+									// The timer is reconfigured with the extended time limit
 									// rather than paused and resumed.
-									gameTimer.configure(gameTimer.getTime() + scoreStep, "DOWN");
+									gameTimer.configure(gameTimer.getLimit() + scoreStep, "DOWN");
 									bounceEffect.setFinished(false);
 									bounceEffect.transform.reset();
 									if(Config.settings.isSoundEnabled()) Assets.bonusSound.play(0.7f);
-									if(!Config.highRes)
+									if(!Config.largeScreen)
 									{
 										bounceEffect.position.x = 530;
 										bounceEffect.position.y = 480;
@@ -370,8 +370,8 @@ public final class GameScreen extends Screen
 									flashTimer = 0;
 								}
 								ball.setFrameCount(wheel.nextFrame(ball.getFrameCount()));
-								hitIcon.setFrame(0);
-								missIcon.setFrame(1);
+								hitIcon.setFrame(1);
+								missIcon.setFrame(0);
 								if(Config.settings.isSoundEnabled())
 								{
 									// comboIndex cycles 1..7 and reuses notes 2 and 3, giving the
@@ -390,8 +390,8 @@ public final class GameScreen extends Screen
 								comboIndex ++;
 								if(comboIndex == 8) comboIndex = 1;
 							} else {
-								hitIcon.setFrame(1);
-								missIcon.setFrame(0);
+								hitIcon.setFrame(0);
+								missIcon.setFrame(1);
 								shakeTimer = 0;
 								if(isInside(event, wheel.getX(), wheel.getY(), wheel.getCellSize(), wheel.getCellSize()))
 								{
@@ -413,11 +413,11 @@ public final class GameScreen extends Screen
 								missEffect.position.x = effectX + (wheel.getCellSize() / 2);
 								// The miss effect sits 16 px (23 px in high resolution) above the
 								// cell centre, where the hit effect would sit.
-								if(Config.highRes) missEffect.position.y = effectY - 23 + (wheel.getCellSize() / 2);
+								if(Config.largeScreen) missEffect.position.y = effectY - 23 + (wheel.getCellSize() / 2);
 								else missEffect.position.y = effectY - 16 + (wheel.getCellSize() / 2);
 								// A miss costs 2 seconds of remaining time and restarts the combo
 								// note sequence.
-								gameTimer.configure(gameTimer.getTime() - 2000, "DOWN");
+								gameTimer.configure(gameTimer.getLimit() - 2000, "DOWN");
 								if(Config.settings.isSoundEnabled()) Assets.miss.play(1.0f);
 								comboIndex = 1;
 							}
@@ -426,24 +426,24 @@ public final class GameScreen extends Screen
 							missIcon.setFrame(0);
 						}
 						// After every release the ball returns to its base position.
-						ball.onEvent(ball.getBaseX());
+						ball.setX(ball.getBaseX());
 						ball.setY(ball.getBaseY());
 					}
 				}
-				if(!ball.dragging) ball.dragOrSway(new TouchEvent());
+				if(!ball.pressed) ball.dragOrSway(new TouchEvent());
 				// The meter shows 0–5 hits of the current set. The set is cleared at 6, so after a
 				// scored set an empty set shows the full frame 6 instead of 0.
 				if(score > 0 && hitSet.size() == 0)
 					comboIcon.setFrame(6);
 				else
 					comboIcon.setFrame(hitSet.size());
-				wheel.update(deltaTime);
+				wheel.advance(deltaTime);
 				break;
 			case 2:
 				keys = engine.getInput().getKeyEvents();
 				for(int i = 0; i < keys.size(); i ++)
 				{
-					KeyEvent key = (KeyEvent)keys.get(i);
+					KeyInputEvent key = (KeyInputEvent)keys.get(i);
 					if(gameOver)
 					{
 						if(key.keyCode == 66 && key.type == 1)
@@ -519,19 +519,19 @@ public final class GameScreen extends Screen
 							menuButton.handleTouch(vec);
 							if(retryButton.isClicked(vec))
 							{
-								if(Config.settings.isSoundEnabled()) Assets.click.play(volume);
+								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 								engine.setScreen(new GameScreen(engine));
 							}
 							if(menuButton.isClicked(vec))
 							{
-								if(Config.settings.isSoundEnabled()) Assets.click.play(volume);
+								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 								Assets.music.pause();
 								engine.setScreen(new SaveScreen(engine));
 							}
 						}
 						if(nameEntryPending)
 						{
-							if(!Config.highRes)
+							if(!Config.largeScreen)
 							{
 								if(isInside(vec, 255, 155, 150, 50) && vec.type == 1)
 									showKeyboardHint = true;
@@ -539,7 +539,7 @@ public final class GameScreen extends Screen
 								if(isInside(vec, 454, 250, 210, 70) && vec.type == 1)
 									showKeyboardHint = true;
 							}
-							submitButton.isTouched(vec);
+							submitButton.isPressed(vec);
 							if(submitButton.isClicked(vec) && inputText != " ")
 							{
 								if(keyboardToggled)
@@ -551,15 +551,15 @@ public final class GameScreen extends Screen
 								// the break keeps it to one insert. Example: the table is [50, 30,
 								// 10] and the score is 40, so rank is 1. Slot 2 takes 30, slot 1
 								// takes 40, and the table becomes [50, 40, 30].
-								for(int rank = 0; rank < Config.settings.getScores().length; rank ++)
+								for(int rank = 0; rank < Config.settings.getRecordScores().length; rank ++)
 								{
-									if(score > Config.settings.getScores()[rank])
+									if(score > Config.settings.getRecordScores()[rank])
 									{
 										// shift the lower entries down by one place
 										for(int slot = 2; slot >= 0 && slot > rank; slot --)
 										{
-											Config.settings.setName(Config.settings.getName(slot - 1), slot);
-											Config.settings.setScore(Config.settings.getScores()[slot - 1], slot);
+											Config.settings.setName(Config.settings.getRecordName(slot - 1), slot);
+											Config.settings.setScore(Config.settings.getRecordScores()[slot - 1], slot);
 										}
 										Config.settings.setName(inputText, rank);
 										Config.settings.setScore(score, rank);
@@ -567,7 +567,7 @@ public final class GameScreen extends Screen
 										showKeyboardHint = false;
 										// Both calls run so the new table survives the app being
 										// closed straight after submitting.
-										engine.persist();
+										engine.saveState();
 										Config.save();
 										break;
 									}
@@ -577,24 +577,24 @@ public final class GameScreen extends Screen
 					}
 					else
 					{
-						if(playButton.isTouched(vec))
+						if(playButton.isPressed(vec))
 							playButton.setFrame(1);
 						else
 							playButton.setFrame(2);
-						if(exitButton.isTouched(vec))
+						if(exitButton.isPressed(vec))
 							exitButton.setFrame(1);
 						else
 							exitButton.setFrame(2);
 						if(playButton.isClicked(vec))
 						{
-							if(Config.settings.isSoundEnabled()) Assets.click.play(volume);
+							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 							state = 1;
 							gameTimer.resume();
 							countdown.resume();
 						}
 						if(exitButton.isClicked(vec))
 						{
-							if(Config.settings.isSoundEnabled()) Assets.click.play(volume);
+							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 							Assets.music.pause();
 							engine.setScreen(new SaveScreen(engine));
 						}
@@ -605,9 +605,9 @@ public final class GameScreen extends Screen
 				if(!gameOver) return;
 				else if(nameEntryPending)
 				{
-					if(score > Config.settings.getScores()[0] ||
-							score > Config.settings.getScores()[1] ||
-							score > Config.settings.getScores()[2])
+					if(score > Config.settings.getRecordScores()[0] ||
+							score > Config.settings.getRecordScores()[1] ||
+							score > Config.settings.getRecordScores()[2])
 					{
 						// showKeyboardHint opens the keyboard once. Tapping the name field sets it
 						// again.
@@ -629,7 +629,7 @@ public final class GameScreen extends Screen
 					// cover slide left 10 px (16) until the backdrop reaches 125 (200), and both
 					// are snapped to their final x. The sound flags keep each slide sound to a
 					// single play.
-					if(!Config.highRes)
+					if(!Config.largeScreen)
 					{
 						if(panel.getX() < engine.getGraphics().getWidth())
 						{
@@ -686,13 +686,13 @@ public final class GameScreen extends Screen
 		{
 			case 0:
 				graphics = engine.getGraphics();
-				graphics.drawImage(Assets.background, offsetX, 0);
-				if(!Config.highRes)
+				graphics.drawPixmap(Assets.background, offsetX, 0);
+				if(!Config.largeScreen)
 				{
-					graphics.drawImage(Assets.sidePanel, 330, 0);
+					graphics.drawPixmap(Assets.sidePanel, 330, 0);
 					gameTimer.draw(graphics, Assets.digits, (graphics.getWidth() / 2) + 9, 34, 18, 21, 8);
 				} else {
-					graphics.drawImage(Assets.sidePanel, 573, 0);
+					graphics.drawPixmap(Assets.sidePanel, 573, 0);
 					gameTimer.draw(graphics, Assets.digits, 685, 50, 29, 34, 11);
 				}
 				comboIcon.draw(deltaTime, graphics, Assets.comboMeter);
@@ -709,24 +709,24 @@ public final class GameScreen extends Screen
 				}
 				switch(countdown.getSeconds())
 				{
-					case 1: pulseIcon.draw(deltaTime, graphics, Assets.countdownOne); break;
-					case 2: pulseIcon.draw(deltaTime, graphics, Assets.countdownTwo); break;
-					case 3: pulseIcon.draw(deltaTime, graphics, Assets.countdownThree); break;
+					case 1: pulseIcon.draw(deltaTime, graphics, Assets.one); break;
+					case 2: pulseIcon.draw(deltaTime, graphics, Assets.two); break;
+					case 3: pulseIcon.draw(deltaTime, graphics, Assets.three); break;
 				}
 				break;
 			case 1:
 				graphics = engine.getGraphics();
-				graphics.drawImage(Assets.background, offsetX, 0);
+				graphics.drawPixmap(Assets.background, offsetX, 0);
 				if(!bounceEffect.isFinished())
 					bounceEffect.draw(graphics);
-				if(!Config.highRes) graphics.drawImage(Assets.sidePanel, 330, 0);
-				else graphics.drawImage(Assets.sidePanel, 573, 0);
+				if(!Config.largeScreen) graphics.drawPixmap(Assets.sidePanel, 330, 0);
+				else graphics.drawPixmap(Assets.sidePanel, 573, 0);
 				comboIcon.draw(deltaTime, graphics, Assets.comboMeter);
 				hitIcon.draw(deltaTime, graphics, Assets.hitIndicator);
 				missIcon.draw(deltaTime, graphics, Assets.missIndicator);
 				wheel.draw(graphics);
-				if(board.pressed) board.draw(deltaTime, graphics, Assets.pauseButtonPressed);
-				else board.draw(deltaTime, graphics, Assets.pauseButton);
+				if(board.pressed) board.draw(deltaTime, graphics, Assets.pauseDown);
+				else board.draw(deltaTime, graphics, Assets.pauseUp);
 				Image icon;
 				if(shakeTimer > 1 && flashTimer > 1)
 					icon = Assets.digits;
@@ -734,7 +734,7 @@ public final class GameScreen extends Screen
 					icon = Assets.alertDigits;
 				else
 					icon = Assets.bonusDigits;
-				if(!Config.highRes)
+				if(!Config.largeScreen)
 				{
 					// Under 10 seconds left while running, the timer is drawn in the alert digits
 					// regardless of the flash state.
@@ -754,20 +754,20 @@ public final class GameScreen extends Screen
 					hitEffect.draw(graphics);
 				if(!missEffect.isFinished())
 					missEffect.draw(graphics);
-				ball.advanceAndDraw(deltaTime, graphics, Assets.ball);
+				ball.draw(deltaTime, graphics, Assets.ss1);
 				break;
 			case 2:
 				graphics = engine.getGraphics();
-				graphics.drawImage(Assets.background, offsetX, 0);
-				if(!Config.highRes) graphics.drawImage(Assets.sidePanel, 330, 0);
-				else graphics.drawImage(Assets.sidePanel, 573, 0);
+				graphics.drawPixmap(Assets.background, offsetX, 0);
+				if(!Config.largeScreen) graphics.drawPixmap(Assets.sidePanel, 330, 0);
+				else graphics.drawPixmap(Assets.sidePanel, 573, 0);
 				comboIcon.draw(deltaTime, graphics, Assets.comboMeter);
 				hitIcon.draw(deltaTime, graphics, Assets.hitIndicator);
 				missIcon.draw(deltaTime, graphics, Assets.missIndicator);
 				wheel.draw(graphics);
-				ball.advanceAndDraw(deltaTime, graphics, Assets.ball);
-				board.draw(deltaTime, graphics, Assets.pauseButton);
-				if(!Config.highRes)
+				ball.draw(deltaTime, graphics, Assets.ss1);
+				board.draw(deltaTime, graphics, Assets.pauseUp);
+				if(!Config.largeScreen)
 				{
 					if(gameTimer.getMinutes() <= 0 && gameTimer.getSeconds() < 10 && gameTimer.isRunning())
 						gameTimer.draw(graphics, Assets.alertDigits, (graphics.getWidth() / 2) + 9, 34, 18, 21, 8);
@@ -785,48 +785,48 @@ public final class GameScreen extends Screen
 				}
 				// The dim layer is one pixel larger than the screen in each direction so no edge
 				// row is left uncovered.
-				graphics.drawRect(0, 0, Config.width + 1, Config.height + 1, Color.argb(180, 0, 0, 0));
+				graphics.drawRect(0, 0, Config.screenWidth + 1, Config.screenHeight + 1, Color.argb(180, 0, 0, 0));
 				if(!gameOver)
 				{
-					if(!Config.highRes)
+					if(!Config.largeScreen)
 					{
-						graphics.drawImage(Assets.pauseMenu, (engine.getGraphics().getWidth() / 2) - 185, (engine.getGraphics().getHeight() / 2) - 113);
+						graphics.drawPixmap(Assets.pauseBoard, (engine.getGraphics().getWidth() / 2) - 185, (engine.getGraphics().getHeight() / 2) - 113);
 						playButton.draw(deltaTime, graphics, Assets.resumeButton);
 						exitButton.draw(deltaTime, graphics, Assets.quitButton);
 					} else {
-						graphics.drawImage(Assets.pauseMenu, (engine.getGraphics().getWidth() / 2) - 318, (engine.getGraphics().getHeight() / 2) - 188);
+						graphics.drawPixmap(Assets.pauseBoard, (engine.getGraphics().getWidth() / 2) - 318, (engine.getGraphics().getHeight() / 2) - 188);
 						playButton.draw(deltaTime, graphics, Assets.resumeButton);
 						exitButton.draw(deltaTime, graphics, Assets.quitButton);
 					}
 				} else {
 					if(nameEntryPending)
 					{
-						if(score > Config.settings.getScores()[0] ||
-							score > Config.settings.getScores()[1] ||
-							score > Config.settings.getScores()[2])
+						if(score > Config.settings.getRecordScores()[0] ||
+							score > Config.settings.getRecordScores()[1] ||
+							score > Config.settings.getRecordScores()[2])
 						{
-							if(!Config.highRes)
+							if(!Config.largeScreen)
 							{
-								graphics.drawImage(Assets.nameEntry, (Config.width / 2) - 180, 0);
+								graphics.drawPixmap(Assets.newHighBg, (Config.screenWidth / 2) - 180, 0);
 								// Centres the name on a point 112 px (175 px in high resolution)
 								// into the name-entry image.
-								int offset = ((Config.width / 2) - 180) + 112 - (int)textPaint.measureText(inputText) / 2;
+								int offset = ((Config.screenWidth / 2) - 180) + 112 - (int)textPaint.measureText(inputText) / 2;
 								graphics.drawText(inputText, offset, 198, textPaint);
 							} else {
-								graphics.drawImage(Assets.nameEntry, (Config.width / 2) - 256, 0);
-								int offset = ((Config.width / 2) - 256) + 175 - (int)textPaint.measureText(inputText) / 2;
+								graphics.drawPixmap(Assets.newHighBg, (Config.screenWidth / 2) - 256, 0);
+								int offset = ((Config.screenWidth / 2) - 256) + 175 - (int)textPaint.measureText(inputText) / 2;
 								graphics.drawText(inputText, offset, 310, textPaint);
 							}
 							if(!submitButton.pressed)
-								submitButton.draw(deltaTime, graphics, Assets.submitButton);
+								submitButton.draw(deltaTime, graphics, Assets.newHighOk);
 						}
 					} else {
 						panel.draw(deltaTime, graphics, Assets.resultPanel);
-						cover.draw(deltaTime, graphics, Assets.resultCover);
-						background.draw(deltaTime, graphics, Assets.resultBackdrop);
+						cover.draw(deltaTime, graphics, Assets.ssTale);
+						background.draw(deltaTime, graphics, Assets.ssLaunch);
 						if(introDone)
 						{
-							if(!Config.highRes)
+							if(!Config.largeScreen)
 							{
 								// One- or two-digit scores are drawn in big digits. For three
 								// digits the first is drawn small and the last two big, so 123
@@ -850,9 +850,9 @@ public final class GameScreen extends Screen
 								}
 							}
 							if(retryButton.pressed)
-								retryButton.draw(deltaTime, graphics, Assets.retryButton);
+								retryButton.draw(deltaTime, graphics, Assets.btRetry);
 							if(menuButton.pressed)
-								menuButton.draw(deltaTime, graphics, Assets.menuButton);
+								menuButton.draw(deltaTime, graphics, Assets.btMenu);
 						}
 					}
 				}
@@ -873,7 +873,7 @@ public final class GameScreen extends Screen
 	}
 
 	@Override
-	public final void onPause() { engine.persist(); Config.save(); Assets.music.pause(); if (state == 1) pause(); }
+	public final void onPause() { engine.saveState(); Config.save(); Assets.music.pause(); if (state == 1) pause(); }
 
 	@Override
 	public final void onInterrupt() { if (state == 1) pause(); }

@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import com.valnerio.ProjectStar.board.Button;
 import com.valnerio.ProjectStar.board.LoopingAnimation;
-import com.valnerio.ProjectStar.board.SpriteButton;
+import com.valnerio.ProjectStar.board.SwayingSprite;
 import com.valnerio.ProjectStar.framework.Engine;
 import com.valnerio.ProjectStar.framework.Graphics;
 import com.valnerio.ProjectStar.framework.Screen;
 import com.valnerio.ProjectStar.framework.TouchEvent;
-import com.valnerio.ProjectStar.framework.platform.GameActivity;
+import com.valnerio.ProjectStar.platform.GameActivity;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class TitleScreen extends Screen {
 	private Button optionsButton;
 	private Button scoreButton;
 	private Button helpButton;
-	private SpriteButton donateButton;
+	private SwayingSprite donateButton;
 
 	private LoopingAnimation animator;
 	private Button closeButton;
@@ -96,8 +96,8 @@ public final class TitleScreen extends Screen {
 		donateButton.setBounds(0, 0, Assets.donateFrames.getWidth(), Assets.donateFrames.getHeight());
 		donateButton.setMode(1);
 
-		backButton = new Button(Config.screenWidth / 2 - Assets.backImage.getWidth() / 2, Config.screenHeight
-				/ 2 + Config.screenHeight * 20 / 100, Assets.backImage.getWidth(), Assets.backImage.getHeight(),
+		backButton = new Button(Config.screenWidth / 2 - Assets.highScoresAccept.getWidth() / 2, Config.screenHeight
+				/ 2 + Config.screenHeight * 20 / 100, Assets.highScoresAccept.getWidth(), Assets.highScoresAccept.getHeight(),
 				1, 0.01F, 0, 0);
 		backButton.setBounds(0, 0, backButton.getWidth(), backButton.getHeight());
 
@@ -119,7 +119,7 @@ public final class TitleScreen extends Screen {
 			helpButton.setFrameRects(rects);
 
 			closeButton = new Button(735, 22, 31, 31, 1, 10, 0, 0);
-			closeButton.setHighlighted(true);
+			closeButton.setFinished(true);
 			closeButton.setBounds(0, 0, closeButton.getWidth(), closeButton.getHeight());
 
 			nextButton = new Button(735, 412, 40, 28, 2, 0.03F, 1, 0);
@@ -149,18 +149,18 @@ public final class TitleScreen extends Screen {
 
 			okButton = new Button(Config.screenWidth / 2 - Config.screenWidth * 18 / 100 - 2,
 					Config.screenHeight / 2 + Config.screenHeight * 18 / 100,
-					Assets.okImage.getWidth(), Assets.okImage.getHeight(), 1, 0.01F, 0, 0);
+					Assets.settingsAccept.getWidth(), Assets.settingsAccept.getHeight(), 1, 0.01F, 0, 0);
 			okButton.setBounds(0, 0, okButton.getWidth(), okButton.getHeight());
 
 			cancelButton = new Button(Config.screenWidth / 2 + Config.screenWidth * 2 / 100 + 3,
 					Config.screenHeight / 2 + Config.screenHeight * 18 / 100,
-					Assets.cancelImage.getWidth(), Assets.cancelImage.getHeight(), 1, 0.01F, 0, 0);
+					Assets.settingsCancel.getWidth(), Assets.settingsCancel.getHeight(), 1, 0.01F, 0, 0);
 			cancelButton.setBounds(0, 0, cancelButton.getWidth(), cancelButton.getHeight());
 
 			paint.setTextSize(30);
 
 			infoButton = new Button(300, 360, 35, 34, 1, 0.1F, 0, 0);
-			infoButton.setHighlighted(true);
+			infoButton.setFinished(true);
 			infoButton.setBounds(0, 0, infoButton.getWidth(), infoButton.getHeight());
 
 		} else {
@@ -180,7 +180,7 @@ public final class TitleScreen extends Screen {
 			helpButton.setFrameRects(rects);
 
 			closeButton = new Button(1155, 34, 50, 50, 1, 10, 0, 0);
-			closeButton.setHighlighted(true);
+			closeButton.setFinished(true);
 			closeButton.setBounds(0, 0, closeButton.getWidth(), closeButton.getHeight());
 
 			nextButton = new Button(1148, 618, 64, 44, 2, 0.03F, 1, 0);
@@ -206,18 +206,18 @@ public final class TitleScreen extends Screen {
 
 			okButton = new Button(Config.screenWidth / 2 - Config.screenWidth * 17 / 100 - 1,
 					Config.screenHeight / 2 + Config.screenHeight * 18 / 100,
-					Assets.okImage.getWidth(), Assets.okImage.getHeight(), 1, 0.01F, 0, 0);
+					Assets.settingsAccept.getWidth(), Assets.settingsAccept.getHeight(), 1, 0.01F, 0, 0);
 			okButton.setBounds(0, 0, okButton.getWidth(), okButton.getHeight());
 
 			cancelButton = new Button(Config.screenWidth / 2 + Config.screenWidth * 2 / 100 + 2,
 					Config.screenHeight / 2 + Config.screenHeight * 18 / 100,
-					Assets.cancelImage.getWidth(), Assets.cancelImage.getHeight(), 1, 0.01F, 0, 0);
+					Assets.settingsCancel.getWidth(), Assets.settingsCancel.getHeight(), 1, 0.01F, 0, 0);
 			cancelButton.setBounds(0, 0, cancelButton.getWidth(), cancelButton.getHeight());
 
 			paint.setTextSize(50);
 
 			infoButton = new Button(480, 540, 55, 54, 1, 0.1F, 0, 0);
-			infoButton.setHighlighted(true);
+			infoButton.setFinished(true);
 			infoButton.setBounds(0, 0, infoButton.getWidth(), infoButton.getHeight());
 		}
 
@@ -232,8 +232,8 @@ public final class TitleScreen extends Screen {
 	 * leaves Config.settings untouched.
 	 */
 	private void updateSettings(float deltaTime) {
-		List touchEvents = game.getInput().getTouchEvents();
-		game.getInput().getKeyEvents();
+		List touchEvents = engine.getInput().getTouchEvents();
+		engine.getInput().getKeyEvents();
 		int len = touchEvents.size();
 
 		for (int i = 0; i < len; i++) {
@@ -275,13 +275,13 @@ public final class TitleScreen extends Screen {
 					// it off.
 					Assets.music.stop();
 					Config.settings.setSfxMode(sfxEnabled);
-					game.setScreen(new SaveScreen(game));
+					engine.setScreen(new SaveScreen(engine));
 				}
 
 				// These lines also run after setScreen above, so state and config are saved
 				// whichever branch was taken.
 				state = 0;
-				game.saveState();
+				engine.saveState();
 				Config.save();
 			}
 
@@ -300,12 +300,12 @@ public final class TitleScreen extends Screen {
 		}
 
 		// Gets a new empty event every frame, whatever the real touches are.
-		donateButton.process(new TouchEvent());
+		donateButton.dragOrSway(new TouchEvent());
 	}
 
 	private void updateRecords(float deltaTime) {
-		List touchEvents = game.getInput().getTouchEvents();
-		game.getInput().getKeyEvents();
+		List touchEvents = engine.getInput().getTouchEvents();
+		engine.getInput().getKeyEvents();
 		int len = touchEvents.size();
 
 		for (int i = 0; i < len; i++) {
@@ -324,7 +324,7 @@ public final class TitleScreen extends Screen {
 			backButton.isPressed(event);
 		}
 
-		donateButton.process(new TouchEvent());
+		donateButton.dragOrSway(new TouchEvent());
 	}
 
 	/**
@@ -338,8 +338,8 @@ public final class TitleScreen extends Screen {
 			animTime += deltaTime;
 		}
 
-		List touchEvents = game.getInput().getTouchEvents();
-		game.getInput().getKeyEvents();
+		List touchEvents = engine.getInput().getTouchEvents();
+		engine.getInput().getKeyEvents();
 		int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = (TouchEvent) touchEvents.get(i);
@@ -362,9 +362,9 @@ public final class TitleScreen extends Screen {
 
 			if (nextButton.isPressed(event)) {
 				nextButton.setFrame(3);
-				nextButton.setHighlighted(true);
+				nextButton.setFinished(true);
 			} else {
-				nextButton.setHighlighted(false);
+				nextButton.setFinished(false);
 			}
 
 			if (nextButton.isClicked(event)) {
@@ -394,21 +394,21 @@ public final class TitleScreen extends Screen {
 			state = 0;
 		}
 
-		List touchEvents = game.getInput().getTouchEvents();
-		game.getInput().getKeyEvents();
+		List touchEvents = engine.getInput().getTouchEvents();
+		engine.getInput().getKeyEvents();
 		int len = touchEvents.size();
 		for (int i = 0; i < len; i++) {
 			touchEvents.get(i);
 		}
 
-		donateButton.process(new TouchEvent());
+		donateButton.dragOrSway(new TouchEvent());
 	}
 
 	@Override
 	public void pause() {
 		// Settings are saved on every pause; music starts again from present() on the next frame
 		// if sound is on.
-		game.saveState();
+		engine.saveState();
 		Config.save();
 		Assets.music.stop();
 	}
@@ -419,8 +419,8 @@ public final class TitleScreen extends Screen {
 		switch (state) {
 		case 0:
 			// Key events are fetched but no key is handled in the home state.
-			List touchEvents = game.getInput().getTouchEvents();
-			List keyEvents = game.getInput().getKeyEvents();
+			List touchEvents = engine.getInput().getTouchEvents();
+			List keyEvents = engine.getInput().getKeyEvents();
 			int len = keyEvents.size();
 			for (int i = 0; i < len; i++) {
 				keyEvents.get(i);
@@ -438,7 +438,7 @@ public final class TitleScreen extends Screen {
 						Assets.clickSound.play(clickVolume);
 					}
 
-					game.setScreen(new GameScreen2(game));
+					engine.setScreen(new GameScreen2(engine));
 				}
 
 				if (optionsButton.isClicked(event)) {
@@ -499,10 +499,10 @@ public final class TitleScreen extends Screen {
 				}
 
 				if (donateButton.isClicked(event)) {
-					// The cast requires the game object to be a GameActivity.
+					// The cast requires the engine to be a GameActivity.
 					Intent intent = new Intent("android.intent.action.VIEW",
 							Uri.parse("http://www.studio.example/donate"));
-					((GameActivity) game).startActivityForResult(intent, 0);
+					((GameActivity) engine).startActivityForResult(intent, 0);
 				}
 
 				// Touch handling runs after all click checks, for every event.
@@ -514,7 +514,7 @@ public final class TitleScreen extends Screen {
 
 			}
 			if (!donateButton.hidden) {
-				donateButton.process(new TouchEvent());
+				donateButton.dragOrSway(new TouchEvent());
 			}
 			break;
 		case 1:
@@ -544,7 +544,7 @@ public final class TitleScreen extends Screen {
 
 		switch (state) {
 		case 0:
-			Graphics g = game.getGraphics();
+			Graphics g = engine.getGraphics();
 			g.clear(0x00, 0x00, 0x00);
 			g.drawPixmap(Assets.background, offsetX, 0);
 
@@ -573,7 +573,7 @@ public final class TitleScreen extends Screen {
 			g.drawPixmap(Assets.cornerIcon, 10, 10);
 			break;
 		case 1:
-			g = game.getGraphics();
+			g = engine.getGraphics();
 			g.clear(0x00, 0x00, 0x00);
 			g.drawPixmap(Assets.background, offsetX, 0);
 			if (!Config.largeScreen) {
@@ -589,32 +589,32 @@ public final class TitleScreen extends Screen {
 			donateButton.draw(deltaTime, g, Assets.donateFrames);
 
 			g.drawPixmap(Assets.cornerIcon, 10, 10);
-			g.drawPixmap(Assets.settingsPanel,
-					Config.screenWidth / 2 - Assets.settingsPanel.getWidth() / 2,
-					Config.screenHeight / 2 - Assets.settingsPanel.getHeight() / 2);
+			g.drawPixmap(Assets.settingsBg,
+					Config.screenWidth / 2 - Assets.settingsBg.getWidth() / 2,
+					Config.screenHeight / 2 - Assets.settingsBg.getHeight() / 2);
 
 			// Only one toggle per row is drawn, marking the current draft choice.
 			if (sfxEnabled == 1) {
-				sfxOnButton.draw(deltaTime, g, Assets.toggleFrames);
+				sfxOnButton.draw(deltaTime, g, Assets.settingsOn);
 			} else {
-				sfxOffButton.draw(deltaTime, g, Assets.toggleFrames);
+				sfxOffButton.draw(deltaTime, g, Assets.settingsOn);
 			}
 
 			if (musicEnabled) {
-				musicOnButton.draw(deltaTime, g, Assets.toggleFrames);
+				musicOnButton.draw(deltaTime, g, Assets.settingsOn);
 			} else {
-				musicOffButton.draw(deltaTime, g, Assets.toggleFrames);
+				musicOffButton.draw(deltaTime, g, Assets.settingsOn);
 			}
 			if (!okButton.hidden) {
-				okButton.draw(deltaTime, g, Assets.okImage);
+				okButton.draw(deltaTime, g, Assets.settingsAccept);
 			}
 
 			if (!cancelButton.hidden) {
-				cancelButton.draw(deltaTime, g, Assets.cancelImage);
+				cancelButton.draw(deltaTime, g, Assets.settingsCancel);
 			}
 			break;
 		case 2:
-			g = game.getGraphics();
+			g = engine.getGraphics();
 
 			g.clear(0x00, 0x00, 0x00);
 			g.drawPixmap(Assets.background, offsetX, 0);
@@ -633,12 +633,12 @@ public final class TitleScreen extends Screen {
 
 			g.drawPixmap(Assets.cornerIcon, 10, 10);
 
-			g.drawPixmap(Assets.recordsPanel,
-					Config.screenWidth / 2 - Assets.recordsPanel.getWidth() / 2,
-					Config.screenHeight / 2 - Assets.recordsPanel.getHeight() / 2);
+			g.drawPixmap(Assets.highScoresBg,
+					Config.screenWidth / 2 - Assets.highScoresBg.getWidth() / 2,
+					Config.screenHeight / 2 - Assets.highScoresBg.getHeight() / 2);
 
 			if (!backButton.hidden) {
-				backButton.draw(deltaTime, g, Assets.backImage);
+				backButton.draw(deltaTime, g, Assets.highScoresAccept);
 			}
 
 			if (!Config.largeScreen) {
@@ -729,14 +729,14 @@ public final class TitleScreen extends Screen {
 			break;
 		case 3:
 
-			g = game.getGraphics();
+			g = engine.getGraphics();
 
 			g.clear(0x00, 0x00, 0x00);
 			// Help timeline in seconds: before 0.3 only the banner; from 0.3 to 0.5 the first card
 			// flips; from 0.5 the first card stays up while the second flips until 0.7; at 0.7
 			// both cards stay up. If one frame jumps past 0.7 the flips are skipped and the final
 			// picture is drawn.
-			g.drawPixmap(Assets.bannerBackground, offsetX, 0);
+			g.drawPixmap(Assets.helpBg, offsetX, 0);
 
 			if (stage == 0) {
 				if (!Config.largeScreen) {
@@ -995,7 +995,7 @@ public final class TitleScreen extends Screen {
 
 			break;
 		case 4:
-			g = game.getGraphics();
+			g = engine.getGraphics();
 
 			g.clear(0x00, 0x00, 0x00);
 			g.drawPixmap(Assets.background, offsetX, 0);
@@ -1014,9 +1014,9 @@ public final class TitleScreen extends Screen {
 
 			g.drawPixmap(Assets.cornerIcon, 10, 10);
 
-			g.drawPixmap(Assets.scorePanel,
-					Config.screenWidth / 2 - Assets.scorePanel.getWidth() / 2,
-					Config.screenHeight / 2 - Assets.scorePanel.getHeight() / 2);
+			g.drawPixmap(Assets.credits,
+					Config.screenWidth / 2 - Assets.credits.getWidth() / 2,
+					Config.screenHeight / 2 - Assets.credits.getHeight() / 2);
 
 			break;
 		}

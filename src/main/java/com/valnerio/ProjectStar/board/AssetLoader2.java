@@ -8,7 +8,7 @@ import com.valnerio.ProjectStar.TitleScreen;
 import com.valnerio.ProjectStar.framework.Engine;
 import com.valnerio.ProjectStar.framework.Graphics;
 import com.valnerio.ProjectStar.framework.PixelFormat;
-import com.valnerio.ProjectStar.framework.platform.BitmapImage;
+import com.valnerio.ProjectStar.platform.BitmapImage;
 
 /**
  * Runs once as a Runnable. It releases the cached game images and sounds, loads the title and menu
@@ -30,55 +30,55 @@ public final class AssetLoader2 implements Runnable {
 		// Each group has its own try, so a failure in one group still lets the later groups be
 		// released. Within a group, the first throw skips every dispose after it.
 		try {
-			Assets.cachedImage1.dispose();
-			Assets.cachedImage2.dispose();
-			Assets.cachedImage3.dispose();
-			Assets.cachedImage4.dispose();
-			Assets.cachedImage5.dispose();
-			Assets.cachedImage6.dispose();
-			Assets.cachedImage7.dispose();
-			Assets.cachedImage8.dispose();
-			Assets.cachedImage9.dispose();
-			Assets.cachedImage10.dispose();
-			Assets.cachedImage11.dispose();
-			Assets.cachedImage12.dispose();
-			Assets.cachedImage13.dispose();
-			Assets.cachedImage14.dispose();
+			Assets.background.dispose();
+			Assets.pieces.dispose();
+			Assets.hitEffectSheet.dispose();
+			Assets.missEffectSheet.dispose();
+			Assets.missIndicator.dispose();
+			Assets.hitIndicator.dispose();
+			Assets.comboMeter.dispose();
+			Assets.ss1.dispose();
+			Assets.bonus.dispose();
+			Assets.ssTale.dispose();
+			Assets.ssLaunch.dispose();
+			Assets.newHighBg.dispose();
+			Assets.newHighOk.dispose();
+			Assets.digits.dispose();
 		} catch (Exception e) {
 			// failures while releasing are ignored
 		}
 
 		try {
-			Assets.cachedImage15.dispose();
-			Assets.cachedImage16.dispose();
-			Assets.cachedImage17.dispose();
-			Assets.cachedImage18.dispose();
-			Assets.cachedImage19.dispose();
-			Assets.cachedImage20.dispose();
-			Assets.cachedImage21.dispose();
-			Assets.cachedImage22.dispose();
-			Assets.cachedImage23.dispose();
-			Assets.cachedImage24.dispose();
-			Assets.cachedImage25.dispose();
-			Assets.cachedImage26.dispose();
-			Assets.cachedImage27.dispose();
+			Assets.bigDigits.dispose();
+			Assets.alertDigits.dispose();
+			Assets.bonusDigits.dispose();
+			Assets.three.dispose();
+			Assets.two.dispose();
+			Assets.one.dispose();
+			Assets.pauseUp.dispose();
+			Assets.pauseDown.dispose();
+			Assets.pauseBoard.dispose();
+			Assets.resumeButton.dispose();
+			Assets.quitButton.dispose();
+			Assets.btMenu.dispose();
+			Assets.btRetry.dispose();
 		} catch (Exception e) {
 			// failures while releasing are ignored
 		}
 
 		try {
-			Assets.cachedSound1.dispose();
-			Assets.cachedSound2.dispose();
-			Assets.cachedSound3.dispose();
-			Assets.cachedSound4.dispose();
-			Assets.cachedSound5.dispose();
-			Assets.cachedSound6.dispose();
-			Assets.cachedSound7.dispose();
-			Assets.cachedSound8.dispose();
-			Assets.cachedSound9.dispose();
-			Assets.cachedSound10.dispose();
-			Assets.cachedSound11.dispose();
-			Assets.cachedMusic.dispose();
+			Assets.grab.dispose();
+			Assets.comboNote1.dispose();
+			Assets.comboNote2.dispose();
+			Assets.comboNote3.dispose();
+			Assets.comboNote4.dispose();
+			Assets.comboNote5.dispose();
+			Assets.miss.dispose();
+			Assets.slideIn.dispose();
+			Assets.slideBack.dispose();
+			Assets.newRecord.dispose();
+			Assets.bonusSound.dispose();
+			Assets.music.release();
 		} catch (Exception e) {
 			// failures while releasing are ignored
 		}
@@ -86,22 +86,22 @@ public final class AssetLoader2 implements Runnable {
 		// Title Asset Loading
 		System.gc();
 		// Graphic assets
-		Assets.gameLogo = graphics.newImage("common/gamelogo.png",
+		Assets.logo = graphics.newImage("common/gamelogo.png",
 				PixelFormat.RGB565);
 		// Themed files sit under Config.assetRoot + "menu/" + the theme folder, e.g.
 		// <root>menu/<theme>/board.png. The "common/" paths, including the themed donate button,
 		// do not use assetRoot.
-		Assets.boardBg = graphics.newImage(Config.assetRoot + "menu/"
+		Assets.background = graphics.newImage(Config.assetRoot + "menu/"
 				+ Config.theme.getFolderName() + "/board.png", PixelFormat.RGB565);
-		Assets.playButton = graphics.newImage(Config.assetRoot + "menu/"
+		Assets.playFrames = graphics.newImage(Config.assetRoot + "menu/"
 				+ Config.theme.getFolderName() + "/btplay.png", PixelFormat.RGB565);
-		Assets.settingsButton = graphics.newImage(Config.assetRoot + "menu/"
+		Assets.optionsFrames = graphics.newImage(Config.assetRoot + "menu/"
 				+ Config.theme.getFolderName() + "/btsettings.png", PixelFormat.RGB565);
-		Assets.highScoresButton = graphics.newImage(Config.assetRoot + "menu/"
+		Assets.scoreFrames = graphics.newImage(Config.assetRoot + "menu/"
 				+ Config.theme.getFolderName() + "/bthighscores.png", PixelFormat.RGB565);
-		Assets.helpButton = graphics.newImage(Config.assetRoot + "menu/"
+		Assets.helpFrames = graphics.newImage(Config.assetRoot + "menu/"
 				+ Config.theme.getFolderName() + "/bthelp.png", PixelFormat.RGB565);
-		Assets.donateButton = graphics.newImage("common/menu/"
+		Assets.donateFrames = graphics.newImage("common/menu/"
 				+ Config.theme.getFolderName() + "/btDonate.png", PixelFormat.RGB565);
 		// Settings
 		Assets.settingsBg = graphics
@@ -121,34 +121,34 @@ public final class AssetLoader2 implements Runnable {
 		// Help
 		Assets.helpBg = graphics.newImage("common/menu/help/bg.jpg",
 				PixelFormat.RGB565);
-		Assets.helpExit = graphics
+		Assets.closeFrames = graphics
 				.newImage(Config.assetRoot + "menu/help/btExit.png", PixelFormat.RGB565);
-		Assets.helpRight = graphics.newImage(Config.assetRoot + "menu/help/btRight.png",
+		Assets.nextFrames = graphics.newImage(Config.assetRoot + "menu/help/btRight.png",
 				PixelFormat.RGB565);
-		Assets.helpInfo = graphics.newImage(Config.assetRoot + "menu/help/"
+		Assets.titleBanner = graphics.newImage(Config.assetRoot + "menu/help/"
 				+ Config.theme.getFolderName() + "/info.png", PixelFormat.RGB565);
-		Assets.tvBlack = graphics.newImage("common/menu/help/tvBlack.png",
+		Assets.cardBack = graphics.newImage("common/menu/help/tvBlack.png",
 				PixelFormat.RGB565);
-		Assets.tvStatic = graphics.newImage("common/menu/help/tvStatic.png",
+		Assets.cardFlip = graphics.newImage("common/menu/help/tvStatic.png",
 				PixelFormat.RGB565);
-		Assets.tvScreens = graphics.newImage("common/menu/help/tvScreens.png",
+		Assets.cardFront = graphics.newImage("common/menu/help/tvScreens.png",
 				PixelFormat.RGB565);
 
-		// The same file is loaded through two newSound calls, so tvNoiseA and tvNoiseB hold
+		// The same file is loaded through two newSound calls, so sfxWhoosh and chimeSound hold
 		// separate sound objects.
-		Assets.tvNoiseA = host.getAudio().newSound("sound/tvnoise.ogg");
-		Assets.tvNoiseB = host.getAudio().newSound("sound/tvnoise.ogg");
+		Assets.sfxWhoosh = host.getAudio().newSound("sound/tvnoise.ogg");
+		Assets.chimeSound = host.getAudio().newSound("sound/tvnoise.ogg");
 		// credits
 		Assets.credits = graphics.newImage("common/menu/credits.png",
 				PixelFormat.RGB565);
 		// Info
-		Assets.infoButton = graphics.newImage(Config.assetRoot + "menu/infoBt.png",
+		Assets.infoFrames = graphics.newImage(Config.assetRoot + "menu/infoBt.png",
 				PixelFormat.RGB565);
 		// rescale the shared images for screens that are not 720 high
 		if (Config.screenHeight != 720) {
 			// Only the images handled in this block follow Config.scaleMatrix. The board, the
-			// play, settings, high-score and help buttons, helpExit, helpRight, helpInfo and
-			// infoButton keep their loaded size. A newly added shared image needs its own step
+			// play, settings, high-score and help buttons, closeFrames, nextFrames, titleBanner and
+			// infoFrames keep their loaded size. A newly added shared image needs its own step
 			// here.
 			Bitmap temp2 = Bitmap.createBitmap(Assets.credits.getBitmap(), 0,
 					0, Assets.credits.getWidth(),
@@ -156,14 +156,14 @@ public final class AssetLoader2 implements Runnable {
 			// The field now points to a new RGB565 image around the filtered, scaled copy. The
 			// source rectangle spans the whole bitmap, so nothing is cropped.
 			Assets.credits = new BitmapImage(temp2, PixelFormat.RGB565);
-			temp2 = Bitmap.createBitmap(Assets.gameLogo.getBitmap(), 0,
-					0, Assets.gameLogo.getWidth(),
-					Assets.gameLogo.getHeight(), Config.scaleMatrix, true);
-			Assets.gameLogo = new BitmapImage(temp2, PixelFormat.RGB565);
-			temp2 = Bitmap.createBitmap(Assets.donateButton.getBitmap(), 0,
-					0, Assets.donateButton.getWidth(),
-					Assets.donateButton.getHeight(), Config.scaleMatrix, true);
-			Assets.donateButton = new BitmapImage(
+			temp2 = Bitmap.createBitmap(Assets.logo.getBitmap(), 0,
+					0, Assets.logo.getWidth(),
+					Assets.logo.getHeight(), Config.scaleMatrix, true);
+			Assets.logo = new BitmapImage(temp2, PixelFormat.RGB565);
+			temp2 = Bitmap.createBitmap(Assets.donateFrames.getBitmap(), 0,
+					0, Assets.donateFrames.getWidth(),
+					Assets.donateFrames.getHeight(), Config.scaleMatrix, true);
+			Assets.donateFrames = new BitmapImage(
 					temp2, PixelFormat.RGB565);
 			temp2 = Bitmap.createBitmap(Assets.settingsBg.getBitmap(), 0,
 					0, Assets.settingsBg.getWidth(),
@@ -196,15 +196,15 @@ public final class AssetLoader2 implements Runnable {
 			temp2 = Bitmap.createBitmap(Assets.helpBg.getBitmap(), 0, 0, Assets.helpBg.getWidth(),
 					Assets.helpBg.getHeight(), Config.scaleMatrix, true);
 			Assets.helpBg = new BitmapImage(temp2, PixelFormat.RGB565);
-			temp2 = Bitmap.createBitmap(Assets.tvBlack.getBitmap(), 0, 0, Assets.tvBlack.getWidth(),
-					Assets.tvBlack.getHeight(), Config.scaleMatrix, true);
-			Assets.tvBlack = new BitmapImage(temp2, PixelFormat.RGB565);
-			temp2 = Bitmap.createBitmap(Assets.tvStatic.getBitmap(), 0, 0, Assets.tvStatic.getWidth(),
-					Assets.tvStatic.getHeight(), Config.scaleMatrix, true);
-			Assets.tvStatic = new BitmapImage(temp2, PixelFormat.RGB565);
-			temp2 = Bitmap.createBitmap(Assets.tvScreens.getBitmap(), 0, 0, Assets.tvScreens.getWidth(),
-					Assets.tvScreens.getHeight(), Config.scaleMatrix, true);
-			Assets.tvScreens = new BitmapImage(temp2, PixelFormat.RGB565);
+			temp2 = Bitmap.createBitmap(Assets.cardBack.getBitmap(), 0, 0, Assets.cardBack.getWidth(),
+					Assets.cardBack.getHeight(), Config.scaleMatrix, true);
+			Assets.cardBack = new BitmapImage(temp2, PixelFormat.RGB565);
+			temp2 = Bitmap.createBitmap(Assets.cardFlip.getBitmap(), 0, 0, Assets.cardFlip.getWidth(),
+					Assets.cardFlip.getHeight(), Config.scaleMatrix, true);
+			Assets.cardFlip = new BitmapImage(temp2, PixelFormat.RGB565);
+			temp2 = Bitmap.createBitmap(Assets.cardFront.getBitmap(), 0, 0, Assets.cardFront.getWidth(),
+					Assets.cardFront.getHeight(), Config.scaleMatrix, true);
+			Assets.cardFront = new BitmapImage(temp2, PixelFormat.RGB565);
 
 		}
 		// This is set last, so the title screen is created only after every asset above is loaded

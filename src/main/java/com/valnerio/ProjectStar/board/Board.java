@@ -8,7 +8,7 @@ import java.util.Stack;
 
 /**
  * Holds a 2x2 grid of face values drawn from dice. advance moves them around every speed time
- * units, and roll replaces them.
+ * units, and nextFrame replaces them.
  */
 public class Board {
 	
@@ -96,7 +96,7 @@ public class Board {
 	}
 	
 	// Picks a new target number not seen recently and reshuffles the remaining dice.
-	public final int roll(int prevNum) {
+	public final int nextFrame(int prevNum) {
 		Stack stack = new Stack();
 		// prevNum joins the excluded set. Once six values are excluded the set is cleared, so the
 		// draw below still has values to pick.
@@ -147,7 +147,7 @@ public class Board {
 	}
 	
 	// Whether (x, y) lies inside the cell that shows num.
-	public final boolean isCellAt(int x, int y, int num) {
+	public final boolean isMatch(int x, int y, int num) {
 		// The bounds are strict, so a one-pixel frame around each cell misses. With origin (0,0)
 		// and cellSize 100, the top-left cell takes x and y from 1 to 98, and the right column
 		// takes x from 101 to 198.
@@ -167,7 +167,7 @@ public class Board {
 				&& cells[1][1] == num;
 	}
 	
-	public final int getOriginX() {
+	public final int getX() {
 		return originX;
 	}
 	
@@ -180,7 +180,7 @@ public class Board {
 		}
 	}
 	
-	public final int getOriginY() {
+	public final int getY() {
 		return originY;
 	}
 	

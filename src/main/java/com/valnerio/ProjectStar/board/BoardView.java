@@ -12,13 +12,13 @@ public final class BoardView extends Board {
 	public final void draw(Graphics g) {
 		// Each value reads a cellSize-sized band of the pieces image at offset (value - 1) *
 		// cellSize. Value 3 with cellSize 100 reads from 200, so every cell must hold 1 or more.
-		g.drawImage(Assets.pieces, getOriginX(), getOriginY(), 0, (cells[0][0] - 1) * getCellSize(), getCellSize(),
+		g.drawPixmap(Assets.pieces, getX(), getY(), 0, (cells[0][0] - 1) * getCellSize(), getCellSize(),
 				getCellSize());
-		g.drawImage(Assets.pieces, getOriginX() + getCellSize(), getOriginY(), 0, (cells[0][1] - 1) * getCellSize(),
+		g.drawPixmap(Assets.pieces, getX() + getCellSize(), getY(), 0, (cells[0][1] - 1) * getCellSize(),
 				getCellSize(), getCellSize());
-		g.drawImage(Assets.pieces, getOriginX(), getOriginY() + getCellSize(), 0, (cells[1][0] - 1) * getCellSize(),
+		g.drawPixmap(Assets.pieces, getX(), getY() + getCellSize(), 0, (cells[1][0] - 1) * getCellSize(),
 				getCellSize(), getCellSize());
-		g.drawImage(Assets.pieces, getOriginX() + getCellSize(), getOriginY() + getCellSize(), 0,
+		g.drawPixmap(Assets.pieces, getX() + getCellSize(), getY() + getCellSize(), 0,
 				(cells[1][1] - 1) * getCellSize(), getCellSize(), getCellSize());
 	}
 }

@@ -11,7 +11,7 @@ public final class DigitDrawer {
 		for (int i = String.valueOf(digits).length() - 1; i >= 0; i--) {
 			// Source x is digit * chrWidth + 1, so 7 at width 10 starts at 71, and cells overlap
 			// by one pixel. Digits must be non-negative, because '-' fails to parse.
-			g.drawImage(digitsImage, x, y,
+			g.drawPixmap(digitsImage, x, y,
 					Integer.parseInt("" + String.valueOf(digits).charAt(i)) * chrWidth + 1, 0, chrWidth, chrHeight);
 			x -= chrWidth - 1;
 		}

@@ -34,7 +34,7 @@ public final class Frame {
 		// directly. Any other matrix goes to drawTransformed with position, size and matrix but no
 		// region offset.
 		if(transform == null || transform.equals(this.transform)) {
-			graphics.drawRegion(texture, x - width / 2, y - height / 2, this.regionX, this.regionY, width, height);
+			graphics.drawPixmap(texture, x - width / 2, y - height / 2, this.regionX, this.regionY, width, height);
 		} else {
 			float x2 = x - width / 2;
 			float y2 = y - height / 2;

@@ -37,11 +37,11 @@ public class LoopingAnimation {
 		this.finished = false;
 	}
 	
-	public final int getRegionX() {
+	public final int getX() {
 		return this.regionX;
 	}
 	
-	public void advanceAndDraw(float delta, Graphics g, Image image) {
+	public void draw(float delta, Graphics g, Image image) {
 		this.elapsed += delta;
 		if(!this.finished) {
 			// One call may advance several frames. With a duration of 0.1 and 0.35 elapsed, it
@@ -63,13 +63,13 @@ public class LoopingAnimation {
 		}
 		// The strip offset is frameWidth * (frame - 1), so width 32 and frame 3 give 64. The drawn
 		// size is one pixel larger in each dimension.
-		g.drawRegion(image, this.regionX, this.regionY, this.frameWidth * (this.frame - 1), 0, this.frameWidth + 1, this.frameHeight + 1);
+		g.drawPixmap(image, this.regionX, this.regionY, this.frameWidth * (this.frame - 1), 0, this.frameWidth + 1, this.frameHeight + 1);
 	}
 	
 	// Cycles through three frames at a fixed rate, drawn from the given region
-	public final void advanceAndDrawCustom(float delta, Graphics g, Image texture, int regionX, int regionY, int width, int height, int frame, int row, float frameDuration) {
+	public final void draw(float delta, Graphics g, Image texture, int regionX, int regionY, int width, int height, int frame, int row, float frameDuration) {
 		// The step is fixed at 0.01 and stored, so it also replaces the duration used later by
-		// advanceAndDraw.
+		// draw.
 		this.frameDuration = 0.01f;
 		this.elapsed += delta;
 		if(!this.finished) {
@@ -83,22 +83,22 @@ public class LoopingAnimation {
 				}
 			}
 		}
-		g.drawRegion(texture, regionX, regionY, width * (this.frame - 1), 0, width + 1, height + 1);
+		g.drawPixmap(texture, regionX, regionY, width * (this.frame - 1), 0, width + 1, height + 1);
 	}
 	
-	public final void setRegionX(int regionX) {
+	public final void setX(int regionX) {
 		this.regionX = regionX;
 	}
 	
-	public final int getRegionY() {
+	public final int getY() {
 		return this.regionY;
 	}
 	
-	public final void setRegionY(int regionY) {
+	public final void setY(int regionY) {
 		this.regionY = regionY;
 	}
 	
-	public final int getFrameWidth() {
+	public final int getWidth() {
 		return this.frameWidth;
 	}
 	
@@ -106,7 +106,7 @@ public class LoopingAnimation {
 		this.frame = frame;
 	}
 	
-	public final int getFrameHeight() {
+	public final int getHeight() {
 		return this.frameHeight;
 	}
 	

@@ -124,6 +124,10 @@ public class Stopwatch {
 		return this.started;
 	}
 	
+	public final boolean isRunning() {
+		return this.started && !this.finished;
+	}
+	
 	public final boolean isFinished() {
 		return this.finished;
 	}

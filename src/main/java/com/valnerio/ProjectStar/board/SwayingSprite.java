@@ -7,7 +7,7 @@ import com.valnerio.ProjectStar.framework.TouchEvent;
 /**
  * A drag area that follows touches in mode 1 and otherwise sways up and down around baseY.
  */
-public class SwayingSprite extends DragArea {
+public class SwayingSprite extends Button {
 	
 	private int swayRange;
 	private int swaySpeed;
@@ -25,24 +25,24 @@ public class SwayingSprite extends DragArea {
 	}
 	
 	@Override
-	public void advanceAndDraw(float delta, Graphics g, Image image) {
+	public void draw(float delta, Graphics g, Image image) {
 		this.elapsed += delta;
 		// frameCount2 picks a row of the texture: 1 gives source y 0 and 2 gives frameHeight. It
 		// must be set to 1 or more before drawing.
-		g.drawRegion(image, getRegionX(), getRegionY(), getFrameWidth(), getFrameHeight() * (this.frameCount2 - 1), getFrameWidth(), getFrameHeight());
+		g.drawPixmap(image, getX(), getY(), getWidth(), getHeight() * (this.frameCount2 - 1), getWidth(), getHeight());
 	}
 	
 	@Override
-	public final void onEvent(TouchEvent event) { // drag
-		if(this.hitTest(event)) {
+	public final void handleTouch(TouchEvent event) { // drag
+		if(this.isPressed(event)) {
 			if(this.getMode() == 1) {
 				// A last position of 0 means no earlier point, so the first touch of a drag only
 				// records where it is.
 				if(this.lastX != event.x & this.lastX != 0) {
-					setRegionX(getRegionX() + (event.x - this.lastX));
+					setX(getX() + (event.x - this.lastX));
 				}
 				if(this.lastY != event.y & this.lastY != 0) {
-					setRegionY(getRegionY() + (event.y - this.lastY));
+					setY(getY() + (event.y - this.lastY));
 				}
 				this.lastX = event.x;
 				this.lastY = event.y;
@@ -56,13 +56,13 @@ public class SwayingSprite extends DragArea {
 	
 	// Drags the sprite when touched, otherwise moves it up and down around its base position
 	public final void dragOrSway(TouchEvent event) {
-		if(this.hitTest(event)) {
+		if(this.isPressed(event)) {
 			if(this.getMode() == 1) {
 				if(this.lastX != event.x & this.lastX != 0) {
-					setRegionX(getRegionX() + (event.x - this.lastX));
+					setX(getX() + (event.x - this.lastX));
 				}
 				if(this.lastY != event.y & this.lastY != 0) {
-					setRegionY(getRegionY() + (event.y - this.lastY));
+					setY(getY() + (event.y - this.lastY));
 				}
 				this.lastX = event.x;
 				this.lastY = event.y;
@@ -74,13 +74,13 @@ public class SwayingSprite extends DragArea {
 			// Each call moves swaySpeed pixels and turns only on exact equality. With base 100 and
 			// range 10 it turns at 90 and 110.
 			if(this.swayDirection == 0) {
-				setRegionY(getRegionY() - this.swaySpeed);
-				if(getRegionY() == this.baseY - this.swayRange) {
+				setY(getY() - this.swaySpeed);
+				if(getY() == this.baseY - this.swayRange) {
 					this.swayDirection = 1;
 				}
 			} else {
-				setRegionY(getRegionY() + this.swaySpeed);
-				if(getRegionY() == this.baseY + this.swayRange) {
+				setY(getY() + this.swaySpeed);
+				if(getY() == this.baseY + this.swayRange) {
 					this.swayDirection = 0;
 				}
 			}

@@ -54,6 +54,13 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Musi
 	}
 
 	@Override
+	public final void pause() {
+		if(this.player.isPlaying()) {
+			this.player.pause();
+		}
+	}
+
+	@Override
 	public final void setVolume(float volume) {
 		this.player.setVolume(volume, volume);
 	}

@@ -6,17 +6,18 @@ import com.valnerio.ProjectStar.framework.TouchEvent;
  * Touch region whose hit rectangles are given relative to the region origin. Mode 1 moves the
  * region with the finger.
  */
-public class DragArea extends LoopingAnimation {
+public class Button extends LoopingAnimation {
 
 	private int[][] rects;
 	private int rectCount;
 	private int mode;
 	public boolean pressed;
+	public boolean hidden;
 
 	protected int lastX;
 	protected int lastY;
 
-	public DragArea(int regionX, int regionY, int frameWidth, int frameHeight, int frameCount, float frameDuration,
+	public Button(int regionX, int regionY, int frameWidth, int frameHeight, int frameCount, float frameDuration,
 			int repeat, int mode) {
 		super(regionX, regionY, frameWidth, frameHeight, frameCount, frameDuration, repeat);
 
@@ -30,7 +31,7 @@ public class DragArea extends LoopingAnimation {
 	 * Capacity doubles when only one slot is left, e.g. 10 becomes 20 as the tenth rectangle is
 	 * added. The recursive call then stores it in the larger array.
 	 */
-	public final void addRect(int x, int y, int width, int height) {
+	public final void setBounds(int x, int y, int width, int height) {
 		if (rectCount + 1 == rects.length) {
 			int[][] rects2 = new int[rects.length << 1][4];
 			for (int i = 0; i < rects.length; i++) {
@@ -41,7 +42,7 @@ public class DragArea extends LoopingAnimation {
 			}
 			rects = rects2;
 			System.gc();
-			addRect(x, y, width, height);
+			setBounds(x, y, width, height);
 		} else {
 			rects[rectCount][0] = x;
 			rects[rectCount][1] = y;
@@ -51,17 +52,17 @@ public class DragArea extends LoopingAnimation {
 		}
 	}
 
-	public void onEvent(TouchEvent event) {
-		if (hitTest(event)) {
+	public void handleTouch(TouchEvent event) {
+		if (isPressed(event)) {
 			// mode 1 drags the area along with the touch
 			if (mode == 1) {
 				// Zero means no earlier touch, so the first event only records its position. A
 				// touch at coordinate 0 counts the same.
 				if (lastX != 0 & lastX != event.x) {
-					setRegionX(getRegionX() + (event.x - lastX));
+					setX(getX() + (event.x - lastX));
 				}
 				if (lastY != 0 & lastY != event.y) {
-					setRegionY(getRegionY() + (event.y - lastY));
+					setY(getY() + (event.y - lastY));
 				}
 				lastX = event.x;
 				lastY = event.y;
@@ -72,7 +73,7 @@ public class DragArea extends LoopingAnimation {
 		}
 	}
 
-	public final void setRects(int[][] rects) {
+	public final void setFrameRects(int[][] rects) {
 		this.rects = rects;
 		rectCount = rects.length;
 	}
@@ -82,15 +83,15 @@ public class DragArea extends LoopingAnimation {
 	 * strict: a rect at x 10 with width 20, in a region at x 100, hits x 111 to 128. Zero-width
 	 * rects are skipped.
 	 */
-	public final boolean hitTest(TouchEvent event) {
+	public final boolean isPressed(TouchEvent event) {
 		if (mode == 1 && pressed)
 			return true;
 		if (event.type != 0 && event.type != 2) {
 			pressed = false;
 			return false;
 		}
-		if (event.x <= getRegionX() || event.x >= getRegionX() + this.getFrameWidth() - 1 || event.y <= getRegionY()
-				|| event.y >= getRegionY() + this.getFrameHeight() - 1) {
+		if (event.x <= getX() || event.x >= getX() + this.getWidth() - 1 || event.y <= getY()
+				|| event.y >= getY() + this.getHeight() - 1) {
 			pressed = false;
 			return false;
 		}
@@ -98,9 +99,9 @@ public class DragArea extends LoopingAnimation {
 		for (int i = 0; i < rectCount; i++) {
 			if (rects[i][2] == 0)
 				continue;
-			if (event.x > (getRegionX() + rects[i][0]) && event.x < (getRegionX() + rects[i][0]) + rects[i][2] - 1) {
-				if (event.y > (getRegionY() + rects[i][1])
-						&& event.y < (getRegionY() + rects[i][1]) + rects[i][3] - 1) {
+			if (event.x > (getX() + rects[i][0]) && event.x < (getX() + rects[i][0]) + rects[i][2] - 1) {
+				if (event.y > (getY() + rects[i][1])
+						&& event.y < (getY() + rects[i][1]) + rects[i][3] - 1) {
 					pressed = true;
 					return true;
 				}
@@ -110,7 +111,7 @@ public class DragArea extends LoopingAnimation {
 		return false;
 	}
 
-	public final boolean onRelease(TouchEvent event) {
+	public final boolean isClicked(TouchEvent event) {
 		if (event.type == 1) {
 			if (mode == 1 && pressed) {
 				lastX = 0;
@@ -121,10 +122,10 @@ public class DragArea extends LoopingAnimation {
 			for (int i = 0; i < rectCount; i++) {
 				if (rects[i][2] == 0)
 					continue;
-				if (event.x > (getRegionX() + rects[i][0])
-						&& event.x < (getRegionX() + rects[i][0]) + rects[i][2] - 1) {
-					if (event.y > (getRegionY() + rects[i][1])
-							&& event.y < (getRegionY() + rects[i][1]) + rects[i][3] - 1) {
+				if (event.x > (getX() + rects[i][0])
+						&& event.x < (getX() + rects[i][0]) + rects[i][2] - 1) {
+					if (event.y > (getY() + rects[i][1])
+							&& event.y < (getY() + rects[i][1]) + rects[i][3] - 1) {
 						lastX = 0;
 						lastY = 0;
 						pressed = false;
@@ -138,5 +139,9 @@ public class DragArea extends LoopingAnimation {
 
 	public final int getMode() {
 		return mode;
+	}
+
+	public final void setMode(int mode) {
+		this.mode = mode;
 	}
 }

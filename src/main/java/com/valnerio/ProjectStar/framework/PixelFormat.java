@@ -1,0 +1,5 @@
+package com.valnerio.ProjectStar.framework;
+
+public enum PixelFormat {
+	RGB565
+}

@@ -1,0 +1,6 @@
+package com.valnerio.ProjectStar.framework;
+
+public interface Sound {
+	void play(float volume);
+	void dispose();
+}

@@ -1,0 +1,35 @@
+package com.valnerio.ProjectStar;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+// The app's start: GameActivity picks the layout, SaveScreen loads the menu and TitleScreen shows.
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	private void startsOnTheTitleMenu(boolean large, int width, int logoX, int logoY) {
+		AppHost host = new AppHost(large);
+		assertTrue(host.screen() instanceof TitleScreen);
+		assertEquals(0, host.state());
+		assertEquals(width, host.frameBuffer().getWidth());
+		assertEquals(Config.largeScreen, large);
+		assertFalse(Assets.logo.getBitmap().isRecycled());
+		assertTrue(host.shows(logoX, logoY, 0xfac828));
+		assertTrue(host.shows(12, 12, 0xe6c828));
+	}
+
+	@Test
+	public void smallDisplayGets800x480() {
+		startsOnTheTitleMenu(false, 800, 225, 126);
+	}
+
+	@Test
+	public void largeDisplayGets1280x720() {
+		startsOnTheTitleMenu(true, 1280, 354, 148);
+	}
+}
