@@ -1,5 +1,8 @@
 package com.valnerio.ProjectStar;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -37,7 +40,13 @@ final class AppHost {
 	final ImageView view;
 
 	AppHost(boolean large) {
+		this(large, true);
+	}
+
+	AppHost(boolean large, boolean multitouch) {
 		RuntimeEnvironment.setQualifiers(large ? "w1280dp-h720dp-land-mdpi" : "w800dp-h480dp-land-mdpi");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, multitouch);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();

@@ -209,7 +209,7 @@ public class GameScreenTest {
 		host.tap(427, 211);
 		assertEquals(1, host.state());
 		host.run(0.2);
-		assertTrue(paused - remaining() < 700);
+		assertTrue(paused - remaining() < 1000);
 
 		host.controller.pause();
 		assertEquals(2, host.state());

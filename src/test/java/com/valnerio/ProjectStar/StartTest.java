@@ -2,6 +2,8 @@ package com.valnerio.ProjectStar;
 
 import static org.junit.Assert.*;
 
+import com.valnerio.ProjectStar.framework.PixelFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,5 +33,23 @@ public class StartTest {
 	@Test
 	public void largeDisplayGets1280x720() {
 		startsOnTheTitleMenu(true, 1280, 354, 148);
+	}
+
+	@Test
+	public void aDeviceWithoutMultitouchTakesTapsToo() {
+		AppHost host = new AppHost(false, false);
+		host.tap(496, 314);
+		assertEquals(2, host.state());
+	}
+
+	@Test
+	public void aMissingImageFailsNamingItsFile() {
+		AppHost host = new AppHost(false);
+		try {
+			host.activity.getGraphics().newImage("common/none.png", PixelFormat.RGB565);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().contains("common/none.png"));
+		}
 	}
 }

@@ -68,7 +68,6 @@ public final class GameActivity extends Activity implements Engine, Runnable {
 		input = new DeviceInput(this, view, (float) Config.screenWidth / displayWidth,
 				(float) Config.screenHeight / displayHeight);
 		setContentView(view);
-		view.requestFocus();
 
 		Assets.clickSound = audio.newSound("sound/click.ogg");
 		Assets.cornerIcon = graphics.newImage(Config.assetRoot + "menu/icon.png", PixelFormat.RGB565);
