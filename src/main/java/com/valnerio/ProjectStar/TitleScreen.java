@@ -167,7 +167,7 @@ public final class TitleScreen extends Screen {
 			playButton = new Button(719, 238, 388, 147, 1, 5, 0, 0);
 			optionsButton = new Button(670, 315, 388, 147, 1, 5, 0, 0);
 			scoreButton = new Button(620, 398, 388, 147, 1, 5, 0, 0);
-			helpButton = new Button(565, 478, 588, 147, 1, 5, 0, 0);
+			helpButton = new Button(565, 478, 388, 147, 1, 5, 0, 0);
 
 			int[][] rects = { { 47, 12, 71, 25 }, { 53, 6, 42, 10 }, { 67, 18, 78, 27 },
 					{ 103, 22, 58, 32 }, { 132, 29, 57, 31 }, { 157, 36, 59, 31 },

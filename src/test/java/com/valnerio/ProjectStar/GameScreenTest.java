@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.view.inputmethod.InputMethodManager;
 
 import com.valnerio.ProjectStar.board.Animator;
 import com.valnerio.ProjectStar.board.BoardView;
+import com.valnerio.ProjectStar.board.Frame;
 import com.valnerio.ProjectStar.board.LoopingAnimation;
 import com.valnerio.ProjectStar.board.Stopwatch;
 import com.valnerio.ProjectStar.board.SwayingSprite;
+import com.valnerio.ProjectStar.framework.PixelFormat;
+import com.valnerio.ProjectStar.platform.BitmapImage;
+import com.valnerio.ProjectStar.platform.CanvasGraphics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -298,5 +303,33 @@ public class GameScreenTest {
 		host.tap(528, 276);
 		host.frames(2);
 		assertTrue(host.screen() instanceof TitleScreen);
+	}
+
+	@Test
+	public void anAnimatorKeepsItsStepAndLoopModeAndStopsOnItsLastFrame() {
+		Frame frame = new Frame(0, 0, 10, 10);
+		Animator looping = new Animator(null, new Frame[] { frame, frame, null }, 0.1f, 1);
+		looping.advance(0.25f);
+		assertFalse(looping.isFinished());
+		assertEquals(1, AppHost.field(looping, "frameIndex"));
+		Animator once = new Animator(null, new Frame[] { frame, frame, null }, 0.1f, 0);
+		once.advance(1);
+		assertTrue(once.isFinished());
+		assertEquals(2, AppHost.field(once, "frameIndex"));
+	}
+
+	@Test
+	public void aTransformedFrameDrawsItsOwnRegion() {
+		Bitmap sheet = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		sheet.eraseColor(Color.RED);
+		for (int x = 10; x < 20; x++)
+			for (int y = 0; y < 10; y++)
+				sheet.setPixel(x, y, Color.GREEN);
+		Bitmap target = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		Matrix moved = new Matrix();
+		moved.setTranslate(0, 1);
+		new Frame(10, 0, 10, 10).draw(new CanvasGraphics(null, target), new BitmapImage(sheet, PixelFormat.RGB565), 5, 5,
+				moved, false);
+		assertEquals(Color.GREEN, target.getPixel(5, 5));
 	}
 }

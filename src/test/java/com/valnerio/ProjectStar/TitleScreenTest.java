@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 // Each job of the title menu, from the app's start, through the view.
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,18 @@ public class TitleScreenTest {
 		host.frames(5);
 		assertEquals(5, Math.abs(donate.getY() - y));
 		assertTrue(host.shows(donate.getX() + 5, donate.getY() + 5, 0xe63c8c));
+		assertTrue(musicPlaying());
+	}
+
+	@Test
+	public void musicPlaysAgainAfterItsTrackEnds() {
+		new AppHost(false);
+		Assets.music.setLooping(false);
+		ShadowMediaPlayer player = shadowOf((MediaPlayer) AppHost.field(Assets.music, "player"));
+		player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		player.invokeCompletionListener();
+		assertFalse(musicPlaying());
+		Assets.music.play();
 		assertTrue(musicPlaying());
 	}
 

@@ -37,12 +37,9 @@ public class Animator {
 	public Animator(Image texture, Frame[] frames, float frameDuration, int loopMode) {
 		this.setFrames(frames);
 		this.texture = texture;
-		// This form always uses a step of 0.033 and loop mode 0, so it plays once and stops on the
-		// last frame. The frameCount set after setFrames is the full array length.
-		this.frameDuration = 0.033f;
-		this.loopMode = 0;
+		this.frameDuration = frameDuration;
+		this.loopMode = loopMode;
 		this.frameIndex = 1;
-		this.frameCount = frames.length;
 		this.transform = null;
 	}
 	

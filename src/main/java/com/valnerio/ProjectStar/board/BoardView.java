@@ -6,7 +6,7 @@ import com.valnerio.ProjectStar.framework.Graphics;
 public final class BoardView extends Board {
 
 	public BoardView(float speed, int x, int y, int size) {
-		super(2F, x, y, size);
+		super(speed, x, y, size);
 	}
 
 	public final void draw(Graphics g) {

@@ -32,7 +32,7 @@ public class Button extends LoopingAnimation {
 	 * added. The recursive call then stores it in the larger array.
 	 */
 	public final void setBounds(int x, int y, int width, int height) {
-		if (rectCount + 1 == rects.length) {
+		if (rectCount + 1 >= rects.length) {
 			int[][] rects2 = new int[rects.length << 1][4];
 			for (int i = 0; i < rects.length; i++) {
 				rects2[i][0] = rects[i][0];

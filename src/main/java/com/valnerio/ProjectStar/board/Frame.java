@@ -31,8 +31,7 @@ public final class Frame {
 	 */
 	public final void draw(Graphics graphics, Image texture, int x, int y, Matrix transform, boolean flipY) {
 		// A null transform, or one equal to the frame's own identity matrix, draws the region
-		// directly. Any other matrix goes to drawTransformed with position, size and matrix but no
-		// region offset.
+		// directly. Any other matrix goes to drawTransformed with position, region and matrix.
 		if(transform == null || transform.equals(this.transform)) {
 			graphics.drawPixmap(texture, x - width / 2, y - height / 2, this.regionX, this.regionY, width, height);
 		} else {
@@ -40,7 +39,7 @@ public final class Frame {
 			float y2 = y - height / 2;
 			int u = this.regionX;
 			int v = this.regionY;
-			graphics.drawTransformed(texture, x2, y2, width, height, transform);
+			graphics.drawTransformed(texture, x2, y2, u, v, width, height, transform);
 		}
 	}
 }

@@ -69,6 +69,7 @@ public class Stopwatch {
 	
 	public final void resume() {
 		this.pauseStart = System.nanoTime() / 1000000L - this.pauseStart;
+		this.paused = false;
 	}
 	
 	public final void setMinutes(int minutes) {
@@ -86,9 +87,9 @@ public class Stopwatch {
 			return;
 		}
 		if(!this.paused) {
-			time = System.nanoTime() / 1000000L;
-		} else {
 			time = System.nanoTime() / 1000000L - this.pauseStart;
+		} else {
+			time = this.pauseStart;
 		}
 		// A limit of 0 means no limit.
 		if(this.limit == 0L) {

@@ -71,16 +71,16 @@ public class SwayingSprite extends Button {
 				this.lastY = 0;
 			}
 		} else {
-			// Each call moves swaySpeed pixels and turns only on exact equality. With base 100 and
-			// range 10 it turns at 90 and 110.
+			// Each call moves swaySpeed pixels and turns once it reaches or passes a turning point.
+			// With base 100 and range 10 it turns at 90 and 110.
 			if(this.swayDirection == 0) {
 				setY(getY() - this.swaySpeed);
-				if(getY() == this.baseY - this.swayRange) {
+				if(getY() <= this.baseY - this.swayRange) {
 					this.swayDirection = 1;
 				}
 			} else {
 				setY(getY() + this.swaySpeed);
-				if(getY() == this.baseY + this.swayRange) {
+				if(getY() >= this.baseY + this.swayRange) {
 					this.swayDirection = 0;
 				}
 			}

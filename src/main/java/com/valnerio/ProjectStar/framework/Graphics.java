@@ -8,7 +8,7 @@ public interface Graphics {
 	void clear(int r, int g, int b);
 	void drawPixmap(Image image, int x, int y);
 	void drawPixmap(Image image, int x, int y, int srcX, int srcY, int srcWidth, int srcHeight);
-	void drawTransformed(Image image, float x, float y, int width, int height, Matrix matrix);
+	void drawTransformed(Image image, float x, float y, int srcX, int srcY, int width, int height, Matrix matrix);
 	void drawText(String text, int x, int y, Paint paint);
 	void drawRect(int x, int y, int width, int height, int color);
 	int getWidth();

@@ -65,14 +65,15 @@ public final class CanvasGraphics implements Graphics {
 		this.canvas.drawBitmap(image.getBitmap(), this.srcRect, this.dstRect, null);
 	}
 
-	// The matrix works in the image's own coordinates; the result is placed at (x, y).
+	// The matrix works in the region's own coordinates; the result is placed at (x, y).
 	@Override
-	public final void drawTransformed(Image image, float x, float y, int width, int height, Matrix matrix) {
+	public final void drawTransformed(Image image, float x, float y, int srcX, int srcY, int width, int height, Matrix matrix) {
 		this.canvas.save();
 		this.canvas.translate(x, y);
 		this.canvas.concat(matrix);
-		this.srcRect.set(0, 0, width, height);
-		this.canvas.drawBitmap(image.getBitmap(), this.srcRect, this.srcRect, null);
+		this.srcRect.set(srcX, srcY, srcX + width, srcY + height);
+		this.dstRect.set(0, 0, width, height);
+		this.canvas.drawBitmap(image.getBitmap(), this.srcRect, this.dstRect, null);
 		this.canvas.restore();
 	}
 

@@ -39,8 +39,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Musi
 		}
 		try {
 			synchronized(this) {
-				// stop() and onCompletion clear prepared, so the player is prepared again before
-				// start().
+				// stop() clears prepared, so the player is prepared again before start().
 				if(!this.prepared) {
 					this.player.prepare();
 				}
@@ -91,9 +90,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener, Musi
 
 	@Override
 	public final void onCompletion(MediaPlayer player) {
-		// Once a track ends, the next play() prepares the player again before starting.
+		// Once a track ends, the player stays prepared, so the next play() starts it again.
 		synchronized (this) {
-			this.prepared = false;
+			this.prepared = true;
 		}
 	}
 	

@@ -48,8 +48,7 @@ public final class SingleTouchInput implements TouchInput {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		synchronized(this) {
-			// Actions other than the four below still queue an event, but its type is not set
-			// here.
+			// Actions other than the four below queue no event.
 			TouchEvent touchEvent = (TouchEvent)eventPool.obtain();
 			// Event types: 0 = down, 1 = up, 2 = dragged, 3 = cancelled
 			switch(event.getAction()) {
@@ -68,6 +67,10 @@ public final class SingleTouchInput implements TouchInput {
 				case MotionEvent.ACTION_CANCEL:
 					touchEvent.type = 3;
 					break;
+
+				default:
+					eventPool.free(touchEvent);
+					return true;
 			}
 			// getX() without an index reads the first pointer. For example, 100.7 scaled by 2
 			// gives 201.
