@@ -6,7 +6,7 @@ import com.valnerio.ProjectStar.framework.Music;
 import com.valnerio.ProjectStar.framework.Sound;
 
 /**
- * The loaded assets. AssetLoader2 fills the menu's, AssetLoader the game's, each disposing the
+ * The loaded assets. MenuAssetLoader fills the menu's, AssetLoader the game's, each disposing the
  * other's; background and music are filled by both. The app's start loads the rest once.
  */
 public final class Assets {

@@ -469,7 +469,7 @@ public final class GameScreen extends Screen
 							if(gameOver && introDone)
 							{
 								Assets.music.pause();
-								engine.setScreen(new SaveScreen(engine));
+								engine.setScreen(new LoadingScreen(engine));
 							}
 						}
 						if(!(key.keyCode == 66 || key.keyCode == 67 || key.keyCode == 4))
@@ -526,7 +526,7 @@ public final class GameScreen extends Screen
 							{
 								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 								Assets.music.pause();
-								engine.setScreen(new SaveScreen(engine));
+								engine.setScreen(new LoadingScreen(engine));
 							}
 						}
 						if(nameEntryPending)
@@ -596,7 +596,7 @@ public final class GameScreen extends Screen
 						{
 							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 							Assets.music.pause();
-							engine.setScreen(new SaveScreen(engine));
+							engine.setScreen(new LoadingScreen(engine));
 						}
 					}
 				}

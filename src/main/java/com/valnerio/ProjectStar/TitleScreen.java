@@ -275,7 +275,7 @@ public final class TitleScreen extends Screen {
 					// it off.
 					Assets.music.stop();
 					Config.settings.setSfxMode(sfxEnabled);
-					engine.setScreen(new SaveScreen(engine));
+					engine.setScreen(new LoadingScreen(engine));
 				}
 
 				// These lines also run after setScreen above, so state and config are saved
@@ -438,7 +438,7 @@ public final class TitleScreen extends Screen {
 						Assets.clickSound.play(clickVolume);
 					}
 
-					engine.setScreen(new GameScreen2(engine));
+					engine.setScreen(new GameLoadingScreen(engine));
 				}
 
 				if (optionsButton.isClicked(event)) {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-// The app's start: GameActivity picks the layout, SaveScreen loads the menu and TitleScreen shows.
+// The app's start: GameActivity picks the layout, LoadingScreen loads the menu and TitleScreen shows.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.valnerio.ProjectStar.Assets;
 import com.valnerio.ProjectStar.Config;
 import com.valnerio.ProjectStar.GameScreen;
-import com.valnerio.ProjectStar.SaveScreen;
+import com.valnerio.ProjectStar.LoadingScreen;
 import com.valnerio.ProjectStar.TitleScreen;
 import com.valnerio.ProjectStar.framework.Audio;
 import com.valnerio.ProjectStar.framework.Engine;
@@ -73,7 +73,7 @@ public final class GameActivity extends Activity implements Engine, Runnable {
 		Assets.cornerIcon = graphics.newImage(Config.assetRoot + "menu/icon.png", PixelFormat.RGB565);
 		Assets.sidePanel = graphics.newImage(Config.assetRoot + "game/sidePanel.png", PixelFormat.RGB565);
 		Assets.resultPanel = graphics.newImage(Config.assetRoot + "game/resultPanel.png", PixelFormat.RGB565);
-		screen = new SaveScreen(this);
+		screen = new LoadingScreen(this);
 	}
 
 	@Override

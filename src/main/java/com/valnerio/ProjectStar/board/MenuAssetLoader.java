@@ -14,11 +14,11 @@ import com.valnerio.ProjectStar.platform.BitmapImage;
  * Runs once as a Runnable. It releases the cached game images and sounds, loads the title and menu
  * assets, rescales the shared ones, then switches to the title screen.
  */
-public final class AssetLoader2 implements Runnable {
+public final class MenuAssetLoader implements Runnable {
 
 	private Engine host;
 
-	public AssetLoader2(Engine host) {
+	public MenuAssetLoader(Engine host) {
 		this.host = host;
 	}
 

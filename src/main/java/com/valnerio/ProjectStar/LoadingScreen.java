@@ -1,21 +1,22 @@
 package com.valnerio.ProjectStar;
 
-import com.valnerio.ProjectStar.board.AssetLoader2;
+import com.valnerio.ProjectStar.board.MenuAssetLoader;
 import com.valnerio.ProjectStar.framework.Engine;
 import com.valnerio.ProjectStar.framework.Screen;
 
 /**
- * The way back to the menu: its first frame runs AssetLoader2, which ends by opening TitleScreen.
+ * Runs its loader on its first frame. On its own it is the way back to the menu: MenuAssetLoader,
+ * which ends by opening TitleScreen.
  */
-public class SaveScreen extends Screen {
+public class LoadingScreen extends Screen {
 
 	private Runnable loader;
 
-	public SaveScreen(Engine engine) {
-		this(engine, new AssetLoader2(engine));
+	public LoadingScreen(Engine engine) {
+		this(engine, new MenuAssetLoader(engine));
 	}
 
-	protected SaveScreen(Engine engine, Runnable loader) {
+	protected LoadingScreen(Engine engine, Runnable loader) {
 		super(engine);
 		this.loader = loader;
 	}

@@ -6,9 +6,9 @@ import com.valnerio.ProjectStar.framework.Engine;
 /**
  * The way into the game: its first frame runs AssetLoader, which ends by opening GameScreen.
  */
-public final class GameScreen2 extends SaveScreen {
+public final class GameLoadingScreen extends LoadingScreen {
 
-	public GameScreen2(Engine engine) {
+	public GameLoadingScreen(Engine engine) {
 		super(engine, new AssetLoader(engine));
 	}
 }
