@@ -18,8 +18,8 @@ public final class Assets {
 	public static Sound sfxWhoosh, chimeSound;
 
 	// game
-	public static Image pieces, hitEffectSheet, missEffectSheet, missIndicator, hitIndicator, comboMeter, ss1,
-			bonus, ssTale, ssLaunch, newHighBg, newHighOk, digits, bigDigits, alertDigits, bonusDigits, three, two,
+	public static Image pieces, hitEffectSheet, missEffectSheet, missIndicator, hitIndicator, comboMeter, ball,
+			bonus, resultCover, resultBackdrop, newHighBg, newHighOk, digits, bigDigits, alertDigits, bonusDigits, three, two,
 			one, pauseUp, pauseDown, pauseBoard, resumeButton, quitButton, btMenu, btRetry;
 	public static Frame[] hitEffectFrames, missEffectFrames;
 	public static Sound grab, comboNote1, comboNote2, comboNote3, comboNote4, comboNote5, miss, slideIn, slideBack,

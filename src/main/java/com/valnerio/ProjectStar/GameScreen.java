@@ -41,7 +41,7 @@ public final class GameScreen extends Screen
 		sliderSoundPlayed, slideBackSoundPlayed;
 	private StopwatchDisplay gameTimer;
 	private Stopwatch countdown;
-	private Button board, playButton, exitButton,
+	private Button pauseButton, resumeButton, exitButton,
 		retryButton, menuButton, submitButton;
 	private HashSet hitSet;
 	private int score,
@@ -52,7 +52,7 @@ public final class GameScreen extends Screen
 		missEffect = new Animator(Assets.missEffectSheet, Assets.missEffectFrames, 0.033f, 0),
 		bounceEffect = new ShakeTween(this, Assets.bonus, 100, 0.03f, 0);
 	private LoopingAnimation hitIcon, missIcon, comboIcon,
-		background, cover, panel, sparkle, pulseIcon;
+		backdrop, cover, panel, sparkle, pulseIcon;
 	private DigitDrawer digits;
 	private Paint textPaint;
 	private int offsetX = 0;
@@ -92,8 +92,8 @@ public final class GameScreen extends Screen
 		countdown = new Stopwatch();
 		countdown.setSeconds(3);
 		
-		board = new Button(2, 2, Assets.pauseUp.getWidth() + 2, Assets.pauseUp.getHeight() + 2, 1, 10.0f, 0, 0);
-		board.setBounds(0, 0, board.getWidth(), board.getHeight());
+		pauseButton = new Button(2, 2, Assets.pauseUp.getWidth() + 2, Assets.pauseUp.getHeight() + 2, 1, 10.0f, 0, 0);
+		pauseButton.setBounds(0, 0, pauseButton.getWidth(), pauseButton.getHeight());
 		score = 0;
 		digits = new DigitDrawer();
 		hitSet = new HashSet();
@@ -107,12 +107,12 @@ public final class GameScreen extends Screen
 			hitIcon = new LoopingAnimation(746, 73, 19, 19, 1, 1.0f, 0);
 			missIcon = new LoopingAnimation(777, 73, 19, 19, 1, 1.0f, 0);
 			comboIcon = new LoopingAnimation(721, 60, 80, 147, 1, 1.0f, 0);
-			playButton = new Button(engine.getGraphics().getWidth() / 2 - 73, engine.getGraphics().getHeight() / 2 - 55, 200, 53, 1, 1.0f, 0, 0);
+			resumeButton = new Button(engine.getGraphics().getWidth() / 2 - 73, engine.getGraphics().getHeight() / 2 - 55, 200, 53, 1, 1.0f, 0, 0);
 			exitButton = new Button(engine.getGraphics().getWidth() / 2 - 50, engine.getGraphics().getHeight() / 2 + 15, 153, 40, 1, 1.0f, 0, 0);
 			pulseIcon = new LoopingAnimation(engine.getGraphics().getWidth() / 2 - 48, engine.getGraphics().getHeight() / 2 - 56, 97, 113, 9, 0.01f, 0);
-			background = new LoopingAnimation(0, 0, 902, 594, 1, 1.0f, 0);
-			background.setX(800);
-			background.setY(65);
+			backdrop = new LoopingAnimation(0, 0, 902, 594, 1, 1.0f, 0);
+			backdrop.setX(800);
+			backdrop.setY(65);
 			cover = new LoopingAnimation(0, 0, 247, 457, 5, 0.03f, 1);
 			cover.setX(1400);
 			cover.setY(40);
@@ -132,12 +132,12 @@ public final class GameScreen extends Screen
 			hitIcon = new LoopingAnimation(1197, 110, 29, 29, 1, 1.0f, 0);
 			missIcon = new LoopingAnimation(1244, 110, 29, 29, 1, 1.0f, 0);
 			comboIcon = new LoopingAnimation(1159, 90, 121, 222, 1, 1.0f, 0);
-			playButton = new Button(engine.getGraphics().getWidth() / 2 - 150, engine.getGraphics().getHeight() / 2 - 102, 300, 80, 1, 1.0f, 0, 0);
+			resumeButton = new Button(engine.getGraphics().getWidth() / 2 - 150, engine.getGraphics().getHeight() / 2 - 102, 300, 80, 1, 1.0f, 0, 0);
 			exitButton = new Button(engine.getGraphics().getWidth() / 2 - 115, engine.getGraphics().getHeight() / 2 + 2, 230, 60, 1, 1.0f, 0, 0);
 			pulseIcon = new LoopingAnimation(engine.getGraphics().getWidth() / 2 - 72, engine.getGraphics().getHeight() / 2 - 85, 145, 170, 14, 0.01f, 0);
-			background = new LoopingAnimation(0, 0, 902, 594, 1, 1.0f, 0);
-			background.setX(1280);
-			background.setY(100);
+			backdrop = new LoopingAnimation(0, 0, 902, 594, 1, 1.0f, 0);
+			backdrop.setX(1280);
+			backdrop.setY(100);
 			cover = new LoopingAnimation(0, 0, 371, 687, 5, 0.03f, 1);
 			cover.setX(2185);
 			cover.setY(60);
@@ -155,11 +155,11 @@ public final class GameScreen extends Screen
 			ballSize = 270;
 		}
 
-		playButton.setBounds(0, 0, playButton.getWidth(), playButton.getHeight());
+		resumeButton.setBounds(0, 0, resumeButton.getWidth(), resumeButton.getHeight());
 		exitButton.setBounds(0, 0, exitButton.getWidth(), exitButton.getHeight());
-		playButton.setFinished(true);
+		resumeButton.setFinished(true);
 		exitButton.setFinished(true);
-		playButton.setFrame(2);
+		resumeButton.setFrame(2);
 		exitButton.setFrame(2);
 		hitIcon.setFrame(0);
 		missIcon.setFrame(0);
@@ -278,12 +278,12 @@ public final class GameScreen extends Screen
 				for(int i = 0; i < len; i ++)
 				{
 					TouchEvent event = (TouchEvent)touchEvents.get(i);
-					if(board.isClicked(event))
+					if(pauseButton.isClicked(event))
 					{
 						if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 						pause();
 					}
-					board.handleTouch(event);
+					pauseButton.handleTouch(event);
 					ball.handleTouch(event);
 					// The grab sound plays once per drag. canTouchHit is re-armed on release.
 					if(ball.pressed && canTouchHit && Config.settings.isSoundEnabled())
@@ -509,20 +509,20 @@ public final class GameScreen extends Screen
 				len = touchEvents.size();
 				for(int i = 0; i < len; i ++)
 				{
-					TouchEvent vec = (TouchEvent)touchEvents.get(i);
+					TouchEvent event = (TouchEvent)touchEvents.get(i);
 					if(gameOver)
 					{
 						// Retry and menu react only after the intro has finished.
 						if(introDone)
 						{
-							retryButton.handleTouch(vec);
-							menuButton.handleTouch(vec);
-							if(retryButton.isClicked(vec))
+							retryButton.handleTouch(event);
+							menuButton.handleTouch(event);
+							if(retryButton.isClicked(event))
 							{
 								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 								engine.setScreen(new GameScreen(engine));
 							}
-							if(menuButton.isClicked(vec))
+							if(menuButton.isClicked(event))
 							{
 								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 								Assets.music.pause();
@@ -533,14 +533,14 @@ public final class GameScreen extends Screen
 						{
 							if(!Config.largeScreen)
 							{
-								if(isInside(vec, 255, 155, 150, 50) && vec.type == 1)
+								if(isInside(event, 255, 155, 150, 50) && event.type == 1)
 									showKeyboardHint = true;
 							} else {
-								if(isInside(vec, 454, 250, 210, 70) && vec.type == 1)
+								if(isInside(event, 454, 250, 210, 70) && event.type == 1)
 									showKeyboardHint = true;
 							}
-							submitButton.isPressed(vec);
-							if(submitButton.isClicked(vec) && inputText != " ")
+							submitButton.isPressed(event);
+							if(submitButton.isClicked(event) && inputText != " ")
 							{
 								if(keyboardToggled)
 								{
@@ -577,22 +577,22 @@ public final class GameScreen extends Screen
 					}
 					else
 					{
-						if(playButton.isPressed(vec))
-							playButton.setFrame(1);
+						if(resumeButton.isPressed(event))
+							resumeButton.setFrame(1);
 						else
-							playButton.setFrame(2);
-						if(exitButton.isPressed(vec))
+							resumeButton.setFrame(2);
+						if(exitButton.isPressed(event))
 							exitButton.setFrame(1);
 						else
 							exitButton.setFrame(2);
-						if(playButton.isClicked(vec))
+						if(resumeButton.isClicked(event))
 						{
 							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 							state = 1;
 							gameTimer.resume();
 							countdown.resume();
 						}
-						if(exitButton.isClicked(vec))
+						if(exitButton.isClicked(event))
 						{
 							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
 							Assets.music.pause();
@@ -637,14 +637,14 @@ public final class GameScreen extends Screen
 							panel.setX(panel.getX() + 20);
 							sliderSoundPlayed = true;
 						} else {
-							if(background.getX() > 125)
+							if(backdrop.getX() > 125)
 							{
 								if(Config.settings.isSoundEnabled() && !slideBackSoundPlayed) Assets.slideBack.play(1.0f);
-								background.setX(background.getX() - 10);
+								backdrop.setX(backdrop.getX() - 10);
 								cover.setX(cover.getX() - 10);
 								slideBackSoundPlayed = true;
 							} else {
-								background.setX(125);
+								backdrop.setX(125);
 								cover.setX(721);
 								introDone = true;
 							}
@@ -656,14 +656,14 @@ public final class GameScreen extends Screen
 							panel.setX(panel.getX() + 32);
 							sliderSoundPlayed = true;
 						} else {
-							if(background.getX() > 200)
+							if(backdrop.getX() > 200)
 							{
 								if(Config.settings.isSoundEnabled() && !slideBackSoundPlayed) Assets.slideBack.play(1.0f);
-								background.setX(background.getX() - 16);
+								backdrop.setX(backdrop.getX() - 16);
 								cover.setX(cover.getX() - 16);
 								slideBackSoundPlayed = true;
 							} else {
-								background.setX(200);
+								backdrop.setX(200);
 								cover.setX(1092);
 								introDone = true;
 							}
@@ -725,15 +725,15 @@ public final class GameScreen extends Screen
 				hitIcon.draw(deltaTime, graphics, Assets.hitIndicator);
 				missIcon.draw(deltaTime, graphics, Assets.missIndicator);
 				wheel.draw(graphics);
-				if(board.pressed) board.draw(deltaTime, graphics, Assets.pauseDown);
-				else board.draw(deltaTime, graphics, Assets.pauseUp);
-				Image icon;
+				if(pauseButton.pressed) pauseButton.draw(deltaTime, graphics, Assets.pauseDown);
+				else pauseButton.draw(deltaTime, graphics, Assets.pauseUp);
+				Image timerDigits;
 				if(shakeTimer > 1 && flashTimer > 1)
-					icon = Assets.digits;
+					timerDigits = Assets.digits;
 				else if(shakeTimer < 1)
-					icon = Assets.alertDigits;
+					timerDigits = Assets.alertDigits;
 				else
-					icon = Assets.bonusDigits;
+					timerDigits = Assets.bonusDigits;
 				if(!Config.largeScreen)
 				{
 					// Under 10 seconds left while running, the timer is drawn in the alert digits
@@ -741,20 +741,20 @@ public final class GameScreen extends Screen
 					if(gameTimer.getMinutes() <= 0 && gameTimer.getSeconds() < 10 && gameTimer.isRunning())
 						gameTimer.draw(graphics, Assets.alertDigits, (graphics.getWidth() / 2) + 9, 34, 18, 21, 8);
 					else
-						gameTimer.draw(graphics, icon, (graphics.getWidth() / 2) + 9, 34, 18, 21, 8);
+						gameTimer.draw(graphics, timerDigits, (graphics.getWidth() / 2) + 9, 34, 18, 21, 8);
 					digits.drawDigits(graphics, Assets.digits, 776, 27, 18, 21, score);
 				} else {
 					if(gameTimer.getMinutes() <= 0 && gameTimer.getSeconds() < 10 && gameTimer.isRunning())
 						gameTimer.draw(graphics, Assets.alertDigits, 685, 50, 29, 34, 11);
 					else
-						gameTimer.draw(graphics, icon, 685, 50, 29, 34, 11);
+						gameTimer.draw(graphics, timerDigits, 685, 50, 29, 34, 11);
 					digits.drawDigits(graphics, Assets.digits, 1240, 40, 29, 44, score);
 				}
 				if(!hitEffect.isFinished())
 					hitEffect.draw(graphics);
 				if(!missEffect.isFinished())
 					missEffect.draw(graphics);
-				ball.draw(deltaTime, graphics, Assets.ss1);
+				ball.draw(deltaTime, graphics, Assets.ball);
 				break;
 			case 2:
 				graphics = engine.getGraphics();
@@ -765,8 +765,8 @@ public final class GameScreen extends Screen
 				hitIcon.draw(deltaTime, graphics, Assets.hitIndicator);
 				missIcon.draw(deltaTime, graphics, Assets.missIndicator);
 				wheel.draw(graphics);
-				ball.draw(deltaTime, graphics, Assets.ss1);
-				board.draw(deltaTime, graphics, Assets.pauseUp);
+				ball.draw(deltaTime, graphics, Assets.ball);
+				pauseButton.draw(deltaTime, graphics, Assets.pauseUp);
 				if(!Config.largeScreen)
 				{
 					if(gameTimer.getMinutes() <= 0 && gameTimer.getSeconds() < 10 && gameTimer.isRunning())
@@ -791,11 +791,11 @@ public final class GameScreen extends Screen
 					if(!Config.largeScreen)
 					{
 						graphics.drawPixmap(Assets.pauseBoard, (engine.getGraphics().getWidth() / 2) - 185, (engine.getGraphics().getHeight() / 2) - 113);
-						playButton.draw(deltaTime, graphics, Assets.resumeButton);
+						resumeButton.draw(deltaTime, graphics, Assets.resumeButton);
 						exitButton.draw(deltaTime, graphics, Assets.quitButton);
 					} else {
 						graphics.drawPixmap(Assets.pauseBoard, (engine.getGraphics().getWidth() / 2) - 318, (engine.getGraphics().getHeight() / 2) - 188);
-						playButton.draw(deltaTime, graphics, Assets.resumeButton);
+						resumeButton.draw(deltaTime, graphics, Assets.resumeButton);
 						exitButton.draw(deltaTime, graphics, Assets.quitButton);
 					}
 				} else {
@@ -822,8 +822,8 @@ public final class GameScreen extends Screen
 						}
 					} else {
 						panel.draw(deltaTime, graphics, Assets.resultPanel);
-						cover.draw(deltaTime, graphics, Assets.ssTale);
-						background.draw(deltaTime, graphics, Assets.ssLaunch);
+						cover.draw(deltaTime, graphics, Assets.resultCover);
+						backdrop.draw(deltaTime, graphics, Assets.resultBackdrop);
 						if(introDone)
 						{
 							if(!Config.largeScreen)

@@ -107,7 +107,7 @@ public class GameScreenTest {
 		assertTrue(logo.isRecycled());
 		assertFalse(theme.isPlaying());
 		assertTrue(((MediaPlayer) AppHost.field(Assets.music, "player")).isPlaying());
-		assertFalse(Assets.ss1.getBitmap().isRecycled());
+		assertFalse(Assets.ball.getBitmap().isRecycled());
 		Stopwatch timer = (Stopwatch) game("gameTimer");
 		assertEquals("01:00:000", timer.formatMinutes() + ":" + timer.formatSeconds() + ":" + timer.formatMillis());
 		assertTrue(count(685, 50, 960, 84, 0xffffff) > 100);
@@ -283,7 +283,7 @@ public class GameScreenTest {
 		assertTrue((Boolean) game("introDone"));
 		assertEquals(1, slideIn.count);
 		assertEquals(1, slideBack.count);
-		assertEquals(125, ((LoopingAnimation) game("background")).getX());
+		assertEquals(125, ((LoopingAnimation) game("backdrop")).getX());
 		assertTrue(count(290, 205, 380, 311, 0xffe65a) > 200);
 		host.key(4);
 		host.frames(2);

@@ -74,12 +74,12 @@ public final class AssetLoader implements Runnable {
 				PixelFormat.RGB565);
 		Assets.comboMeter = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/ssLights.png").toString(),
 				PixelFormat.RGB565);
-		Assets.ss1 = g.newImage("common/game/ss1.png", PixelFormat.RGB565);
+		Assets.ball = g.newImage("common/game/ss1.png", PixelFormat.RGB565);
 		// These paths insert Config.theme.getFolderName(), so every theme folder must provide
 		// ss2, newHighBg, resume, exit and btRetry.
 		Assets.bonus = g.newImage("common/game/" + Config.theme.getFolderName() + "/ss2.png", PixelFormat.RGB565);
-		Assets.ssTale = g.newImage("common/game/sstale.png", PixelFormat.RGB565);
-		Assets.ssLaunch = g.newImage("common/game/sslaunch.png", PixelFormat.RGB565);
+		Assets.resultCover = g.newImage("common/game/sstale.png", PixelFormat.RGB565);
+		Assets.resultBackdrop = g.newImage("common/game/sslaunch.png", PixelFormat.RGB565);
 		Assets.newHighBg = g.newImage("common/game/" + Config.theme.getFolderName() + "/newHighBg.png", PixelFormat.RGB565);
 		Assets.newHighOk = g.newImage("common/game/newHighOk.png", PixelFormat.RGB565);
 		Assets.digits = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("hud/numbers.png").toString(),
@@ -120,18 +120,18 @@ public final class AssetLoader implements Runnable {
 			Bitmap bitmap = Bitmap.createBitmap(Assets.pieces.getBitmap(), 0, 0, Assets.pieces.getWidth(),
 					Assets.pieces.getHeight(), Config.scaleMatrix, true);
 			Assets.pieces = new BitmapImage(bitmap, PixelFormat.RGB565);
-			bitmap = Bitmap.createBitmap(Assets.ssLaunch.getBitmap(), 0, 0, Assets.ssLaunch.getWidth(), Assets.ssLaunch.getHeight(),
+			bitmap = Bitmap.createBitmap(Assets.resultBackdrop.getBitmap(), 0, 0, Assets.resultBackdrop.getWidth(), Assets.resultBackdrop.getHeight(),
 					Config.scaleMatrix, true);
-			Assets.ssLaunch = new BitmapImage(bitmap, PixelFormat.RGB565);
-			bitmap = Bitmap.createBitmap(Assets.ss1.getBitmap(), 0, 0, Assets.ss1.getWidth(), Assets.ss1.getHeight(),
+			Assets.resultBackdrop = new BitmapImage(bitmap, PixelFormat.RGB565);
+			bitmap = Bitmap.createBitmap(Assets.ball.getBitmap(), 0, 0, Assets.ball.getWidth(), Assets.ball.getHeight(),
 					Config.scaleMatrix, true);
-			Assets.ss1 = new BitmapImage(bitmap, PixelFormat.RGB565);
+			Assets.ball = new BitmapImage(bitmap, PixelFormat.RGB565);
 			bitmap = Bitmap.createBitmap(Assets.bonus.getBitmap(), 0, 0, Assets.bonus.getWidth(), Assets.bonus.getHeight(),
 					Config.scaleMatrix, true);
 			Assets.bonus = new BitmapImage(bitmap, PixelFormat.RGB565);
-			bitmap = Bitmap.createBitmap(Assets.ssTale.getBitmap(), 0, 0, Assets.ssTale.getWidth(), Assets.ssTale.getHeight(),
+			bitmap = Bitmap.createBitmap(Assets.resultCover.getBitmap(), 0, 0, Assets.resultCover.getWidth(), Assets.resultCover.getHeight(),
 					Config.scaleMatrix, true);
-			Assets.ssTale = new BitmapImage(bitmap, PixelFormat.RGB565);
+			Assets.resultCover = new BitmapImage(bitmap, PixelFormat.RGB565);
 			bitmap = Bitmap.createBitmap(Assets.newHighBg.getBitmap(), 0, 0, Assets.newHighBg.getWidth(), Assets.newHighBg.getHeight(),
 					Config.scaleMatrix, true);
 			Assets.newHighBg = new BitmapImage(bitmap, PixelFormat.RGB565);

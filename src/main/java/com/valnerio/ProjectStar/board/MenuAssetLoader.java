@@ -37,10 +37,10 @@ public final class MenuAssetLoader implements Runnable {
 			Assets.missIndicator.dispose();
 			Assets.hitIndicator.dispose();
 			Assets.comboMeter.dispose();
-			Assets.ss1.dispose();
+			Assets.ball.dispose();
 			Assets.bonus.dispose();
-			Assets.ssTale.dispose();
-			Assets.ssLaunch.dispose();
+			Assets.resultCover.dispose();
+			Assets.resultBackdrop.dispose();
 			Assets.newHighBg.dispose();
 			Assets.newHighOk.dispose();
 			Assets.digits.dispose();
