@@ -173,7 +173,7 @@ public final class GameScreen extends Screen
 		else ball = new SwayingSprite(120, engine.getGraphics().getHeight() / 2 - ballSize / 2, ballSize, ballSize, 1, 10.0f, 0, 1);
 
 		ball.setBounds(0, 0, ballSize, ballSize);
-		ball.setFrameCount(1);
+		ball.setRow(1);
 		hitEffect.position = new Point(0, 0);
 		hitEffect.setFinished(true);
 		missEffect.position = new Point(0, 0);
@@ -301,9 +301,9 @@ public final class GameScreen extends Screen
 						// clears both indicators and counts as neither hit nor miss.
 						if(isInside(event, wheel.getX(), wheel.getY(), wheel.getCellSize() << 1, wheel.getCellSize() << 1))
 						{
-							if(wheel.isMatch(ballX, ballY, ball.getFrameCount()))
+							if(wheel.isMatch(ballX, ballY, ball.getRow()))
 							{
-								hitSet.add(ball.getFrameCount());
+								hitSet.add(ball.getRow());
 								// Finds which of the four cells holds the touch, so the effect can
 								// be centred on that cell.
 								if(isInside(event, wheel.getX(), wheel.getY(), wheel.getCellSize(), wheel.getCellSize()))
@@ -369,7 +369,7 @@ public final class GameScreen extends Screen
 									bounceEffect.setFrameIndex(1);
 									flashTimer = 0;
 								}
-								ball.setFrameCount(wheel.nextFrame(ball.getFrameCount()));
+								ball.setRow(wheel.roll(ball.getRow()));
 								hitIcon.setFrame(1);
 								missIcon.setFrame(0);
 								if(Config.settings.isSoundEnabled())
@@ -864,12 +864,12 @@ public final class GameScreen extends Screen
 	 * Bounds are strict on both sides, so edge pixels do not count. With left 10 and width 20,
 	 * only x values 11 to 28 are inside.
 	 */
-	private static boolean isInside(TouchEvent event, int left, int top, int x, int y)
+	private static boolean isInside(TouchEvent event, int left, int top, int width, int height)
 	{
 		return event.x > left &&
-			event.x < left + x - 1 &&
+			event.x < left + width - 1 &&
 			event.y > top &&
-			event.y < top + y - 1;
+			event.y < top + height - 1;
 	}
 
 	@Override

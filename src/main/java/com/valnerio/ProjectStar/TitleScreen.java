@@ -47,7 +47,7 @@ public final class TitleScreen extends Screen {
 	// 3 = help
 	// 4 = info
 
-	private int sfxEnabled;
+	private int sfxMode;
 	/**
 	 * Draft values edited in the settings panel; they reach Config.settings only when OK is
 	 * pressed.
@@ -241,11 +241,11 @@ public final class TitleScreen extends Screen {
 			TouchEvent event = (TouchEvent) touchEvents.get(i);
 
 			if (sfxOnButton.isClicked(event)) {
-				sfxEnabled = 1;
+				sfxMode = 1;
 			}
 
 			if (sfxOffButton.isClicked(event)) {
-				sfxEnabled = 0;
+				sfxMode = 0;
 			}
 
 			if (musicOnButton.isClicked(event)) {
@@ -270,11 +270,11 @@ public final class TitleScreen extends Screen {
 				}
 
 				// a changed mode restarts through a new screen
-				if (Config.settings.getSfxMode() != sfxEnabled) {
+				if (Config.settings.getSfxMode() != sfxMode) {
 					// Music is stopped before leaving, because only this screen's present() turns
 					// it off.
 					Assets.music.stop();
-					Config.settings.setSfxMode(sfxEnabled);
+					Config.settings.setSfxMode(sfxMode);
 					engine.setScreen(new LoadingScreen(engine));
 				}
 
@@ -331,7 +331,7 @@ public final class TitleScreen extends Screen {
 	 * Help pages: Close returns home at any point; Next moves to the following page and restarts
 	 * its animation from time zero.
 	 */
-	private void updateAnimation(float deltaTime) {
+	private void updateHelp(float deltaTime) {
 
 		// The clock only runs while a page animates, so a finished page keeps its final picture.
 		if (animating) {
@@ -451,7 +451,7 @@ public final class TitleScreen extends Screen {
 
 					// Copies the saved settings into the draft, so the panel opens with current
 					// values and Cancel discards any edits.
-					sfxEnabled = Config.settings.getSfxMode();
+					sfxMode = Config.settings.getSfxMode();
 					musicEnabled = Config.settings.isSoundEnabled();
 
 				}
@@ -524,7 +524,7 @@ public final class TitleScreen extends Screen {
 			updateRecords(deltaTime);
 			break;
 		case 3:
-			updateAnimation(deltaTime);
+			updateHelp(deltaTime);
 			break;
 		case 4:
 			updateInfo(deltaTime);
@@ -594,7 +594,7 @@ public final class TitleScreen extends Screen {
 					Config.screenHeight / 2 - Assets.settingsBg.getHeight() / 2);
 
 			// Only one toggle per row is drawn, marking the current draft choice.
-			if (sfxEnabled == 1) {
+			if (sfxMode == 1) {
 				sfxOnButton.draw(deltaTime, g, Assets.settingsOn);
 			} else {
 				sfxOffButton.draw(deltaTime, g, Assets.settingsOn);

@@ -52,7 +52,7 @@ public class GameScreenTest {
 	}
 
 	private int face() {
-		return ((SwayingSprite) game("ball")).getFrameCount();
+		return ((SwayingSprite) game("ball")).getRow();
 	}
 
 	// Drags the ball from its centre onto the centre of a wheel cell with (or without) its face.

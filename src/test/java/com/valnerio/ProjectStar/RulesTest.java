@@ -37,7 +37,7 @@ public class RulesTest {
 		int face = 1;
 		faces.add(face);
 		for (int i = 0; i < 5; i++) {
-			face = board.nextFrame(face);
+			face = board.roll(face);
 			assertTrue(board.isMatch(50, 50, face) || board.isMatch(150, 50, face) || board.isMatch(50, 150, face)
 					|| board.isMatch(150, 150, face));
 			faces.add(face);

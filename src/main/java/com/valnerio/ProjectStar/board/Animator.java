@@ -79,8 +79,8 @@ public class Animator {
 		}
 	}
 	
-	public final void setFrameIndex(int loopIndex) {
-		this.frameIndex = loopIndex;
+	public final void setFrameIndex(int frameIndex) {
+		this.frameIndex = frameIndex;
 	}
 	
 	public final void draw(Graphics graphics) {

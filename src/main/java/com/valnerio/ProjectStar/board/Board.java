@@ -8,7 +8,7 @@ import java.util.Stack;
 
 /**
  * Holds a 2x2 grid of face values drawn from dice. advance moves them around every speed time
- * units, and nextFrame replaces them.
+ * units, and roll replaces them.
  */
 public class Board {
 	
@@ -96,12 +96,12 @@ public class Board {
 	}
 	
 	// Picks a new target number not seen recently and reshuffles the remaining dice.
-	public final int nextFrame(int prevNum) {
+	public final int roll(int prevNum) {
 		Stack stack = new Stack();
 		// prevNum joins the excluded set. Once six values are excluded the set is cleared, so the
 		// draw below still has values to pick.
 		seen.add(prevNum);
-		int b = -1;
+		int target = -1;
 		boolean next = false;
 		if (seen.size() == 6) {
 			seen.clear();
@@ -110,18 +110,18 @@ public class Board {
 		while (!next) {
 			int r = random.nextInt(6) + 1;
 			if (!seen.contains(r)) {
-				b = r;
+				target = r;
 				dice[0] = r;
 				next = true;
 			}
 		}
 
 		next = false;
-		// Collects the five values other than b in random order. The loop ends once all five are
-		// on the stack.
+		// Collects the five values other than target in random order. The loop ends once all five
+		// are on the stack.
 		while (!next) {
 			int r = random.nextInt(6) + 1;
-			if (r != b) {
+			if (r != target) {
 				if (!stack.contains(r))
 					stack.push(r);
 				if (stack.size() == 5)
@@ -134,12 +134,12 @@ public class Board {
 		dice[3] = ((Integer) stack.pop()).intValue();
 		extraDice[0] = ((Integer) stack.pop()).intValue();
 		extraDice[1] = ((Integer) stack.pop()).intValue();
-		// dice[0] is b, so the new target is always among the four cells. The two values in
+		// dice[0] is target, so the new target is always among the four cells. The two values in
 		// extraDice stay off the board until the next roll.
 		randomizeCells();
 		// Restarts the countdown so the new layout stays for a full period.
 		timer = 0.0F;
-		return b;
+		return target;
 	}
 	
 	public final void setSpeed(float speed) {

@@ -33,14 +33,14 @@ public class Button extends LoopingAnimation {
 	 */
 	public final void setBounds(int x, int y, int width, int height) {
 		if (rectCount + 1 >= rects.length) {
-			int[][] rects2 = new int[rects.length << 1][4];
+			int[][] newRects = new int[rects.length << 1][4];
 			for (int i = 0; i < rects.length; i++) {
-				rects2[i][0] = rects[i][0];
-				rects2[i][1] = rects[i][1];
-				rects2[i][2] = rects[i][2];
-				rects2[i][3] = rects[i][3];
+				newRects[i][0] = rects[i][0];
+				newRects[i][1] = rects[i][1];
+				newRects[i][2] = rects[i][2];
+				newRects[i][3] = rects[i][3];
 			}
-			rects = rects2;
+			rects = newRects;
 			System.gc();
 			setBounds(x, y, width, height);
 		} else {

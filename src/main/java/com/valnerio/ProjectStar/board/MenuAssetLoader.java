@@ -154,7 +154,7 @@ public final class MenuAssetLoader implements Runnable {
 					0, Assets.credits.getWidth(),
 					Assets.credits.getHeight(), Config.scaleMatrix, true);
 			// The field now points to a new RGB565 image around the filtered, scaled copy. The
-			// source rectangle spans the whole bitmap, so nothing is cropped.
+			// source rectangle spans the whole temp2, so nothing is cropped.
 			Assets.credits = new BitmapImage(temp2, PixelFormat.RGB565);
 			temp2 = Bitmap.createBitmap(Assets.logo.getBitmap(), 0,
 					0, Assets.logo.getWidth(),

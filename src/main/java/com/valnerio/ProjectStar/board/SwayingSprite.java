@@ -14,7 +14,7 @@ public class SwayingSprite extends Button {
 	private int swayDirection;
 	private int baseX;
 	private int baseY;
-	private int frameCount2;
+	private int row;
 	
 	public SwayingSprite(int x, int y, int frameWidth, int frameHeight, int frameCount, float frameDuration, int loopMode, int frameIndex) {
 		super(x, y, frameWidth, frameHeight, frameCount, frameDuration, loopMode, frameIndex);
@@ -27,9 +27,9 @@ public class SwayingSprite extends Button {
 	@Override
 	public void draw(float delta, Graphics g, Image image) {
 		this.elapsed += delta;
-		// frameCount2 picks a row of the texture: 1 gives source y 0 and 2 gives frameHeight. It
+		// row is 1-based: 1 gives source y 0 and 2 gives frameHeight. It
 		// must be set to 1 or more before drawing.
-		g.drawPixmap(image, getX(), getY(), getWidth(), getHeight() * (this.frameCount2 - 1), getWidth(), getHeight());
+		g.drawPixmap(image, getX(), getY(), getWidth(), getHeight() * (this.row - 1), getWidth(), getHeight());
 	}
 	
 	@Override
@@ -87,12 +87,12 @@ public class SwayingSprite extends Button {
 		}
 	}
 	
-	public final void setFrameCount(int frameCount) {
-		this.frameCount2 = frameCount;
+	public final void setRow(int row) {
+		this.row = row;
 	}
 	
-	public final int getFrameCount() {
-		return this.frameCount2;
+	public final int getRow() {
+		return this.row;
 	}
 	
 	public final int getBaseX() {
