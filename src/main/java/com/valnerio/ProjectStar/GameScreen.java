@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
 import com.engine.input.events.KeyInputEvent;
@@ -446,7 +447,7 @@ public final class GameScreen extends Screen
 					KeyInputEvent key = (KeyInputEvent)keys.get(i);
 					if(gameOver)
 					{
-						if(key.keyCode == 66 && key.type == 1)
+						if(key.keyCode == KeyEvent.KEYCODE_ENTER && key.type == 1)
 						{
 							if(inputText.length() > 0)
 							{
@@ -456,15 +457,15 @@ public final class GameScreen extends Screen
 								showKeyboardHint = false;
 							}
 						}
-						if(key.keyCode == 67 && key.type == 1)
+						if(key.keyCode == KeyEvent.KEYCODE_DEL && key.type == 1)
 						{
 							if(inputText.length() == 1)
 								inputText = " ";
 							else
 								inputText = inputText.substring(0, inputText.length() - 1);
 						}
-						// Leaving with this key works only after the results intro has finished.
-						if(key.keyCode == 4 && key.type == 1)
+						// Leaving with Back works only after the results intro has finished.
+						if(key.keyCode == KeyEvent.KEYCODE_BACK && key.type == 1)
 						{
 							if(gameOver && introDone)
 							{
@@ -472,7 +473,7 @@ public final class GameScreen extends Screen
 								engine.setScreen(new LoadingScreen(engine));
 							}
 						}
-						if(!(key.keyCode == 66 || key.keyCode == 67 || key.keyCode == 4))
+						if(!(key.keyCode == KeyEvent.KEYCODE_ENTER || key.keyCode == KeyEvent.KEYCODE_DEL || key.keyCode == KeyEvent.KEYCODE_BACK))
 						{
 							len = inputText.length();
 							// At most three letters or digits, stored in upper case under a fixed
@@ -495,9 +496,9 @@ public final class GameScreen extends Screen
 							}
 						}
 					} else {
-						// While paused, any key except code 4 toggles the soft keyboard and
+						// While paused, any key except Back toggles the soft keyboard and
 						// records it as hidden.
-						if(key.keyCode != 4)
+						if(key.keyCode != KeyEvent.KEYCODE_BACK)
 						{
 							mgr.toggleSoftInput(0, 0);
 							keyboardToggled = false;

@@ -1,6 +1,7 @@
 package com.valnerio.ProjectStar;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 
@@ -85,8 +86,7 @@ public final class TitleScreen extends Screen {
 
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		// -1 is 0xFFFFFFFF, opaque white as an ARGB color int.
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 
 		// Placed 5% of the screen in from the left and 5% up from the bottom; on an 800x480 screen
 		// x is 40 and y is 480 - image height - 24.
@@ -500,7 +500,7 @@ public final class TitleScreen extends Screen {
 
 				if (donateButton.isClicked(event)) {
 					// The cast requires the engine to be a GameActivity.
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://www.studio.example/donate"));
 					((GameActivity) engine).startActivityForResult(intent, 0);
 				}
