@@ -835,8 +835,8 @@ public final class GameScreen extends Screen
 								if(String.valueOf(score).length() == 1 || String.valueOf(score).length() == 2)
 									digits.drawDigits(graphics, Assets.bigDigits, 290, 205, 90, 106, score);
 								else {
-									int firstCharacter = Integer.parseInt(String.valueOf(String.valueOf(score).substring(0, 1)));
-									int lastCharacters = Integer.parseInt(String.valueOf(String.valueOf(score).substring(1, 3)));
+									int firstCharacter = Integer.parseInt(String.valueOf(score).substring(0, 1));
+									int lastCharacters = Integer.parseInt(String.valueOf(score).substring(1, 3));
 									digits.drawDigits(graphics, Assets.bigDigits, 290, 205, 90, 106, lastCharacters);
 									digits.drawDigits(graphics, Assets.digits, 185, 218, 18, 21, firstCharacter);
 								}
@@ -844,8 +844,8 @@ public final class GameScreen extends Screen
 								if(String.valueOf(score).length() == 1 || String.valueOf(score).length() == 2)
 									digits.drawDigits(graphics, Assets.bigDigits, 450, 310, 145, 170, score);
 								else {
-									int firstCharacter = Integer.parseInt(String.valueOf(String.valueOf(score).substring(0, 1)));
-									int lastCharacters = Integer.parseInt(String.valueOf(String.valueOf(score).substring(1, 3)));
+									int firstCharacter = Integer.parseInt(String.valueOf(score).substring(0, 1));
+									int lastCharacters = Integer.parseInt(String.valueOf(score).substring(1, 3));
 									digits.drawDigits(graphics, Assets.bigDigits, 450, 310, 145, 170, lastCharacters);
 									digits.drawDigits(graphics, Assets.digits, 290, 330, 29, 44, firstCharacter);
 								}

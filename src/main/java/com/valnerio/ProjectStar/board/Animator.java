@@ -49,7 +49,7 @@ public class Animator {
 	private void setFrames(Frame[] frames) {
 		this.frames = frames;
 		int count = 0;
-		for(int i = 0, framesLength = frames.length; i < framesLength; i++) {
+		for(int i = 0; i < frames.length; i++) {
 			if(frames[i] == null)
 				break;
 			
@@ -100,7 +100,7 @@ public class Animator {
 				added = true;
 			} else {
 				// The first empty slot is reused, so gaps are filled before the array grows.
-				for(int i = 0, framesLength = this.frames.length; i < framesLength; i++) {
+				for(int i = 0; i < this.frames.length; i++) {
 					if(this.frames[i] != null)
 						continue;
 					

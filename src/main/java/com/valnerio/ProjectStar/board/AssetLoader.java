@@ -57,22 +57,22 @@ public final class AssetLoader implements Runnable {
 		// Config.assetRoot is prefixed with no separator, so it must end in one. Images
 		// from that folder are used at their loaded size, and only the common/ images are scaled
 		// below.
-		Assets.background = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/base.png").toString(),
+		Assets.background = g.newImage(Config.assetRoot + "game/base.png",
 				PixelFormat.RGB565);
 		// BoardView slices this image by cellSize, so after any scaling each face band must be
 		// exactly cellSize tall.
 		Assets.pieces = g.newImage("common/game/pieces.png", PixelFormat.RGB565);
-		Assets.hitEffectSheet = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/electricity.png").toString(),
+		Assets.hitEffectSheet = g.newImage(Config.assetRoot + "game/electricity.png",
 				PixelFormat.RGB565);
-		Assets.missEffectSheet = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/spark.png").toString(),
+		Assets.missEffectSheet = g.newImage(Config.assetRoot + "game/spark.png",
 				PixelFormat.RGB565);
 		Assets.hitEffectFrames = rowFrames(Assets.hitEffectSheet);
 		Assets.missEffectFrames = rowFrames(Assets.missEffectSheet);
-		Assets.missIndicator = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/redLight.png").toString(),
+		Assets.missIndicator = g.newImage(Config.assetRoot + "game/redLight.png",
 				PixelFormat.RGB565);
-		Assets.hitIndicator = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/greenLight.png").toString(),
+		Assets.hitIndicator = g.newImage(Config.assetRoot + "game/greenLight.png",
 				PixelFormat.RGB565);
-		Assets.comboMeter = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("game/ssLights.png").toString(),
+		Assets.comboMeter = g.newImage(Config.assetRoot + "game/ssLights.png",
 				PixelFormat.RGB565);
 		Assets.ball = g.newImage("common/game/ss1.png", PixelFormat.RGB565);
 		// These paths insert Config.theme.getFolderName(), so every theme folder must provide
@@ -82,13 +82,13 @@ public final class AssetLoader implements Runnable {
 		Assets.resultBackdrop = g.newImage("common/game/sslaunch.png", PixelFormat.RGB565);
 		Assets.newHighBg = g.newImage("common/game/" + Config.theme.getFolderName() + "/newHighBg.png", PixelFormat.RGB565);
 		Assets.newHighOk = g.newImage("common/game/newHighOk.png", PixelFormat.RGB565);
-		Assets.digits = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("hud/numbers.png").toString(),
+		Assets.digits = g.newImage(Config.assetRoot + "hud/numbers.png",
 				PixelFormat.RGB565);
-		Assets.bigDigits = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("hud/numbersBig.png").toString(),
+		Assets.bigDigits = g.newImage(Config.assetRoot + "hud/numbersBig.png",
 				PixelFormat.RGB565);
-		Assets.alertDigits = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("hud/numbersRed.png").toString(),
+		Assets.alertDigits = g.newImage(Config.assetRoot + "hud/numbersRed.png",
 				PixelFormat.RGB565);
-		Assets.bonusDigits = g.newImage((new StringBuilder(String.valueOf(Config.assetRoot))).append("hud/numbersGreen.png").toString(),
+		Assets.bonusDigits = g.newImage(Config.assetRoot + "hud/numbersGreen.png",
 				PixelFormat.RGB565);
 		Assets.three = g.newImage("common/hud/three.png", PixelFormat.RGB565);
 		Assets.two = g.newImage("common/hud/two.png", PixelFormat.RGB565);

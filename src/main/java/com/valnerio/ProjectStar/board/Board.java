@@ -1,6 +1,5 @@
 package com.valnerio.ProjectStar.board;
 
-import java.lang.reflect.Array;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
@@ -29,8 +28,7 @@ public class Board {
 		cellSize = size;
 		random = new Random();
 		this.speed = speed;
-		int[] dim = { 2, 2 };
-		cells = (int[][]) Array.newInstance(java.lang.Integer.TYPE, dim);
+		cells = new int[2][2];
 		cells[0][0] = 0;
 		cells[0][1] = 0;
 		cells[1][0] = 0;
@@ -52,10 +50,7 @@ public class Board {
 		do {
 			r = random.nextInt(4) + 1;
 			boolean notUnique = false;
-			int[] pickArray = picks;
-			int pickCount = pickArray.length;
-			for (int index = 0; index < pickCount; index++) {
-				int d = pickArray[index];
+			for (int d : picks) {
 				if (d == r) {
 					notUnique = true;
 					break;
@@ -97,7 +92,7 @@ public class Board {
 	
 	// Picks a new target number not seen recently and reshuffles the remaining dice.
 	public final int roll(int prevNum) {
-		Stack stack = new Stack();
+		Stack<Integer> stack = new Stack<Integer>();
 		// prevNum joins the excluded set. Once six values are excluded the set is cleared, so the
 		// draw below still has values to pick.
 		seen.add(prevNum);
@@ -129,11 +124,11 @@ public class Board {
 			}
 		}
 
-		dice[1] = ((Integer) stack.pop()).intValue();
-		dice[2] = ((Integer) stack.pop()).intValue();
-		dice[3] = ((Integer) stack.pop()).intValue();
-		extraDice[0] = ((Integer) stack.pop()).intValue();
-		extraDice[1] = ((Integer) stack.pop()).intValue();
+		dice[1] = stack.pop();
+		dice[2] = stack.pop();
+		dice[3] = stack.pop();
+		extraDice[0] = stack.pop();
+		extraDice[1] = stack.pop();
 		// dice[0] is target, so the new target is always among the four cells. The two values in
 		// extraDice stay off the board until the next roll.
 		randomizeCells();

@@ -35,11 +35,7 @@ public final class Frame {
 		if(transform == null || transform.equals(this.transform)) {
 			graphics.drawPixmap(texture, x - width / 2, y - height / 2, this.regionX, this.regionY, width, height);
 		} else {
-			float x2 = x - width / 2;
-			float y2 = y - height / 2;
-			int u = this.regionX;
-			int v = this.regionY;
-			graphics.drawTransformed(texture, x2, y2, u, v, width, height, transform);
+			graphics.drawTransformed(texture, x - width / 2, y - height / 2, this.regionX, this.regionY, width, height, transform);
 		}
 	}
 }

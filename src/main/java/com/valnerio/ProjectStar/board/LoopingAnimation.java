@@ -20,12 +20,12 @@ public class LoopingAnimation {
 	private int frame;
 	
 	public LoopingAnimation() {
-		this.elapsed = 0.000000f;
+		this.elapsed = 0.0f;
 		this.frame = 1;
 	}
 	
 	public LoopingAnimation(int regionX, int regionY, int frameWidth, int frameHeight, int frameCount, float frameDuration, int loopMode) {
-		this.elapsed = 0.000000f;
+		this.elapsed = 0.0f;
 		this.regionX = regionX;
 		this.regionY = regionY;
 		this.frameWidth = frameWidth;

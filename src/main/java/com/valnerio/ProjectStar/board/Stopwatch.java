@@ -47,9 +47,8 @@ public class Stopwatch {
 	private void splitTime() {
 		this.seconds = this.millis / 1000;
 		this.minutes = this.seconds / 60;
-		int overflowMin = this.minutes;
 		this.seconds -= this.minutes * 60;
-		this.millis = this.millis - overflowMin * 60000 - this.seconds * 1000;
+		this.millis = this.millis - this.minutes * 60000 - this.seconds * 1000;
 	}
 	
 	public final void start() {

@@ -40,7 +40,7 @@ public final class KeyInput implements View.OnKeyListener {
 		synchronized(this) {
 			int len = events.size();
 			for(int i = 0; i < len; i++)
-				eventPool.free((KeyInputEvent)events.get(i));
+				eventPool.free(events.get(i));
 			
 			events.clear();
 			events.addAll(pendingEvents);

@@ -49,7 +49,7 @@ public final class MultiTouchInput implements TouchInput {
 		synchronized(this) {
 			int len = pendingEvents.size();
 			for(int i = 0; i < len; i++)
-				eventPool.free((TouchEvent)pendingEvents.get(i));
+				eventPool.free(pendingEvents.get(i));
 			
 			pendingEvents.clear();
 			pendingEvents.addAll(events);

@@ -36,7 +36,7 @@ public final class SingleTouchInput implements TouchInput {
 		synchronized(this) {
 			int len = events.size();
 			for(int i = 0; i < len; i++)
-				eventPool.free((TouchEvent)events.get(i));
+				eventPool.free(events.get(i));
 			
 			events.clear();
 			events.addAll(pendingEvents);

@@ -8,5 +8,5 @@ import java.util.List;
  * A touch listener that also hands out the events gathered since the previous consumeEvents call.
  */
 public interface TouchInput extends View.OnTouchListener {
-	abstract List consumeEvents();
+	List consumeEvents();
 }
