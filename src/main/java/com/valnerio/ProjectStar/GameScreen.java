@@ -59,7 +59,7 @@ public final class GameScreen extends Screen
 	private int offsetX = 0;
 	private InputMethodManager mgr;
 	private int durationMs = 60000;
-	private float volume = 0.3f;
+	private float clickVolume = 0.3f;
 	/**
 	 * A single space stands for "no name yet". Backspace on the last character returns to it, and
 	 * the first typed character replaces it.
@@ -281,7 +281,7 @@ public final class GameScreen extends Screen
 					TouchEvent event = (TouchEvent)touchEvents.get(i);
 					if(pauseButton.isClicked(event))
 					{
-						if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
+						if(Config.settings.isSoundEnabled()) Assets.clickSound.play(clickVolume);
 						pause();
 					}
 					pauseButton.handleTouch(event);
@@ -520,12 +520,12 @@ public final class GameScreen extends Screen
 							menuButton.handleTouch(event);
 							if(retryButton.isClicked(event))
 							{
-								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
+								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(clickVolume);
 								engine.setScreen(new GameScreen(engine));
 							}
 							if(menuButton.isClicked(event))
 							{
-								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
+								if(Config.settings.isSoundEnabled()) Assets.clickSound.play(clickVolume);
 								Assets.music.pause();
 								engine.setScreen(new LoadingScreen(engine));
 							}
@@ -588,14 +588,14 @@ public final class GameScreen extends Screen
 							exitButton.setFrame(2);
 						if(resumeButton.isClicked(event))
 						{
-							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
+							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(clickVolume);
 							state = 1;
 							gameTimer.resume();
 							countdown.resume();
 						}
 						if(exitButton.isClicked(event))
 						{
-							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(volume);
+							if(Config.settings.isSoundEnabled()) Assets.clickSound.play(clickVolume);
 							Assets.music.pause();
 							engine.setScreen(new LoadingScreen(engine));
 						}

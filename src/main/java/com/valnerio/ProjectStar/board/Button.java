@@ -18,8 +18,8 @@ public class Button extends LoopingAnimation {
 	protected int lastY;
 
 	public Button(int regionX, int regionY, int frameWidth, int frameHeight, int frameCount, float frameDuration,
-			int repeat, int mode) {
-		super(regionX, regionY, frameWidth, frameHeight, frameCount, frameDuration, repeat);
+			int loopMode, int mode) {
+		super(regionX, regionY, frameWidth, frameHeight, frameCount, frameDuration, loopMode);
 
 		rects = new int[10][4];
 		rectCount = 0;

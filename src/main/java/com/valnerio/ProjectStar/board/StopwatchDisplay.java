@@ -10,21 +10,21 @@ public final class StopwatchDisplay extends Stopwatch {
 	 * digit 3 is at 25. The separators sit at numWidth * 10 and numWidth * 10 + colWidth. Each
 	 * glyph advances x by its width plus one.
 	 */
-	public final void draw(Graphics g, Image text, int x, int y, int numWidth, int height, int colWidth) {
+	public final void draw(Graphics g, Image digits, int x, int y, int numWidth, int height, int colWidth) {
 		for(int i = 0; i < this.formatMinutes().length(); i++) {
-			g.drawPixmap(text, x, y, Integer.parseInt(this.formatMinutes().charAt(i) + "") * numWidth + 1, 0, numWidth, height);
+			g.drawPixmap(digits, x, y, Integer.parseInt(this.formatMinutes().charAt(i) + "") * numWidth + 1, 0, numWidth, height);
 			x += numWidth + 1;
 		}
-		g.drawPixmap(text, x, y, numWidth * 10, 0, colWidth, height);
+		g.drawPixmap(digits, x, y, numWidth * 10, 0, colWidth, height);
 		x += colWidth + 1;
 		for(int i = 0; i < this.formatSeconds().length(); i++) {
-			g.drawPixmap(text, x, y, Integer.parseInt(this.formatSeconds().charAt(i) + "") * numWidth + 1, 0, numWidth, height);
+			g.drawPixmap(digits, x, y, Integer.parseInt(this.formatSeconds().charAt(i) + "") * numWidth + 1, 0, numWidth, height);
 			x += numWidth + 1;
 		}
-		g.drawPixmap(text, x, y, numWidth * 10 + colWidth, 0, colWidth, height);
+		g.drawPixmap(digits, x, y, numWidth * 10 + colWidth, 0, colWidth, height);
 		x += colWidth + 1;
 		for(int i = 0; i < this.formatMillis().length(); i++) {
-			g.drawPixmap(text, x, y, Integer.parseInt(this.formatMillis().charAt(i) + "") * numWidth + 1, 0, numWidth, height);
+			g.drawPixmap(digits, x, y, Integer.parseInt(this.formatMillis().charAt(i) + "") * numWidth + 1, 0, numWidth, height);
 			x += numWidth + 1;
 		}
 	}

@@ -16,8 +16,8 @@ public class SwayingSprite extends Button {
 	private int baseY;
 	private int row;
 	
-	public SwayingSprite(int x, int y, int frameWidth, int frameHeight, int frameCount, float frameDuration, int loopMode, int frameIndex) {
-		super(x, y, frameWidth, frameHeight, frameCount, frameDuration, loopMode, frameIndex);
+	public SwayingSprite(int x, int y, int frameWidth, int frameHeight, int frameCount, float frameDuration, int loopMode, int mode) {
+		super(x, y, frameWidth, frameHeight, frameCount, frameDuration, loopMode, mode);
 		this.swayRange = 10;
 		this.swaySpeed = 1;
 		this.baseX = x;
